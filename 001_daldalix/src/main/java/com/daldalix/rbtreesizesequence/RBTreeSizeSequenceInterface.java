@@ -1,0 +1,8 @@
+package com.daldalix.rbtreesizesequence;
+
+/**
+ * Declares no methods.
+ */
+public interface RBTreeSizeSequenceInterface
+{
+}

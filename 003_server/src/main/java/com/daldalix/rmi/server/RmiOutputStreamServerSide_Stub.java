@@ -1,0 +1,155 @@
+package com.daldalix.rmi.server;
+
+import com.daldalix.rmi.interfaces._RmiOutputStream;
+
+import java.io.IOException;
+import java.io.ObjectOutput;
+import java.lang.reflect.Method;
+import java.rmi.MarshalException;
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.rmi.UnexpectedException;
+import java.rmi.server.Operation;
+import java.rmi.server.RemoteCall;
+import java.rmi.server.RemoteRef;
+import java.rmi.server.RemoteStub;
+
+/**
+ * Client-side stub for _RmiOutputStream; its hashes and operation numbers must match
+ * RmiOutputStreamServerSide_Skel.
+ */
+public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements _RmiOutputStream, Remote {
+   /**
+    * Operation numbers are close 0, flush 1 and write 2, the same order as in the skeleton.
+    */
+   private static final Operation[] operations = new Operation[]{new Operation("void close()"), new Operation("void flush()"), new Operation("void write(byte[], int, int)")};
+   private static final long interfaceHash = -6275833535186569837L;
+   private static final long serialVersionUID = 2L;
+   private static boolean useNewInvoke;
+   private static Method $method_close_0;
+   private static Method $method_flush_1;
+   private static Method $method_write_2;
+   static Class class$java$rmi$server$RemoteRef;
+   static Class class$java$rmi$Remote;
+   static Class class$java$lang$reflect$Method;
+   static Class array$Ljava$lang$Object;
+   static Class class$com$daldalix$rmi$interfaces$_RmiOutputStream;
+   /**
+    * Cache for the byte[] class used to look up write(byte[], int, int).
+    */
+   static Class array$B;
+
+   static {
+      try {
+         // the 1.2 stub protocol is used only when RemoteRef offers invoke(Remote, Method, Object[], long)
+         Class targetClass = class$java$rmi$server$RemoteRef == null ? (class$java$rmi$server$RemoteRef = class$("java.rmi.server.RemoteRef")) : class$java$rmi$server$RemoteRef;
+         Class[] invokeParamTypes = new Class[]{class$java$rmi$Remote == null ? (class$java$rmi$Remote = class$("java.rmi.Remote")) : class$java$rmi$Remote, class$java$lang$reflect$Method == null ? (class$java$lang$reflect$Method = class$("java.lang.reflect.Method")) : class$java$lang$reflect$Method, array$Ljava$lang$Object == null ? (array$Ljava$lang$Object = class$("[Ljava.lang.Object;")) : array$Ljava$lang$Object, Long.TYPE};
+         // When RemoteRef lacks this method, the catch leaves useNewInvoke false and the older
+         // numbered protocol is used.
+         targetClass.getMethod("invoke", invokeParamTypes);
+         useNewInvoke = true;
+         targetClass = class$com$daldalix$rmi$interfaces$_RmiOutputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiOutputStream = class$("com.daldalix.rmi.interfaces._RmiOutputStream")) : class$com$daldalix$rmi$interfaces$_RmiOutputStream;
+         $method_close_0 = targetClass.getMethod("close", new Class[0]);
+         targetClass = class$com$daldalix$rmi$interfaces$_RmiOutputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiOutputStream = class$("com.daldalix.rmi.interfaces._RmiOutputStream")) : class$com$daldalix$rmi$interfaces$_RmiOutputStream;
+         $method_flush_1 = targetClass.getMethod("flush", new Class[0]);
+         targetClass = class$com$daldalix$rmi$interfaces$_RmiOutputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiOutputStream = class$("com.daldalix.rmi.interfaces._RmiOutputStream")) : class$com$daldalix$rmi$interfaces$_RmiOutputStream;
+         Class[] writeParamTypes = new Class[]{array$B == null ? (array$B = class$("[B")) : array$B, Integer.TYPE, Integer.TYPE};
+         $method_write_2 = targetClass.getMethod("write", writeParamTypes);
+      } catch (NoSuchMethodException e) {
+         useNewInvoke = false;
+      }
+
+   }
+
+   public RmiOutputStreamServerSide_Stub() {
+   }
+
+   public RmiOutputStreamServerSide_Stub(RemoteRef ref) {
+      super(ref);
+   }
+
+   static Class class$(String className) {
+      try {
+         return Class.forName(className);
+      } catch (ClassNotFoundException e) {
+         throw new NoClassDefFoundError(e.getMessage());
+      }
+   }
+
+   public void close() throws IOException, RemoteException {
+      try {
+         if (useNewInvoke) {
+            // The hash constant matches the skeleton's case 0.
+            this.ref.invoke(this, $method_close_0, (Object[])null, -4742752445160157748L);
+         } else {
+            RemoteCall call = this.ref.newCall(this, operations, 0, -6275833535186569837L);
+            this.ref.invoke(call);
+            this.ref.done(call);
+         }
+
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (IOException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   public void flush() throws IOException, RemoteException {
+      try {
+         if (useNewInvoke) {
+            // The hash constant matches the skeleton's case 1.
+            this.ref.invoke(this, $method_flush_1, (Object[])null, 5055409455670303531L);
+         } else {
+            RemoteCall call = this.ref.newCall(this, operations, 1, -6275833535186569837L);
+            this.ref.invoke(call);
+            this.ref.done(call);
+         }
+
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (IOException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+
+   /**
+    * Sends the whole array together with the offset and length, not just the slice; the server
+    * applies the range.
+    */
+   public void write(byte[] bs, int i, int i1) throws IOException, RemoteException {
+      try {
+         if (useNewInvoke) {
+            Object[] args = new Object[]{bs, new Integer(i), new Integer(i1)};
+            // The hash constant matches the skeleton's case 2.
+            this.ref.invoke(this, $method_write_2, args, -6591990517308001897L);
+         } else {
+            RemoteCall call = this.ref.newCall(this, operations, 2, -6275833535186569837L);
+
+            try {
+               ObjectOutput out = call.getOutputStream();
+               // The write order is array, offset, length, and the skeleton reads them back in
+               // that same order.
+               out.writeObject(bs);
+               out.writeInt(i);
+               out.writeInt(i1);
+            } catch (IOException e) {
+               throw new MarshalException("error marshalling arguments", e);
+            }
+
+            this.ref.invoke(call);
+            this.ref.done(call);
+         }
+
+      } catch (RuntimeException e) {
+         throw e;
+      } catch (IOException e) {
+         throw e;
+      } catch (Exception e) {
+         throw new UnexpectedException("undeclared checked exception", e);
+      }
+   }
+}
