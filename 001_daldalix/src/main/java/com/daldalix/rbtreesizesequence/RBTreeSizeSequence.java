@@ -719,8 +719,8 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
           floorNode = (Entry)getCeilNode(rootWrapper, locationIdTo);
           int result = RBTreeSizeSequenceUtility.getFirstInt(treeSizeSequenceUser.traceDistance(locationIdFrom, locationIdTo,
               Integer.MAX_VALUE));
-          D.setReturnValue(String.valueOf(result));
-          return result;
+          D.setReturnValue(String.valueOf(result * returnValue));
+          return result * returnValue;
         }
 
         // Offsets are stored relative to parents, so both ends are measured from one shared
@@ -1129,6 +1129,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
             makeLinksNull(leftNode);
             put(rootWrapperNext, rootWrapperNext.getRoot().getKey() , - distanceBetweenLeftNodeKeyToRootOfRoorWrapperNext , leftNodeKey);
             removeFromRootWrapperList(rootWrapper);
+            addAllowed = true;
             D.setReturnValue("true");
             return true;
           }
@@ -1136,9 +1137,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         // The end key is taken out before joining. If that empties the tree (null root key), the
         // tree is simply dropped from the list.
         remove(rootWrapper, locationId);
-        Object newRootKeyOfRootWrapper = rootWrapper.getRoot().getKey();
+        Object newRootKeyOfRootWrapper = getKey(rootWrapper.getRoot());
         if (newRootKeyOfRootWrapper == null) {
           removeFromRootWrapperList(rootWrapper);
+          addAllowed = true;
           D.setReturnValue("true");
           return true;
         }
@@ -1207,6 +1209,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
             makeLinksNull(leftNode);
             put(rootWrapper, rootWrapper.getRoot().getKey() ,- distanceBetweenLeftNodeKeyToRootOfRoorWrapper , leftNodeKey);
             removeFromRootWrapperList(rootWrapperPrevious);
+            addAllowed = true;
             D.setReturnValue("true");
             return true;
           }
@@ -1214,9 +1217,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         // If removing the last key empties the previous tree, only that tree is dropped from the
         // list.
         remove(rootWrapperPrevious, lastKeyRootWrapperPrevious);
-        Object newRootKeyOfRootWrapperPrevious = rootWrapperPrevious.getRoot().getKey();
+        Object newRootKeyOfRootWrapperPrevious = getKey(rootWrapperPrevious.getRoot());
         if (newRootKeyOfRootWrapperPrevious == null) {
           removeFromRootWrapperList(rootWrapperPrevious);
+          addAllowed = true;
           D.setReturnValue("true");
           return true;
         }
@@ -2258,11 +2262,11 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 						isVirgin = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
 						totalAdjusted += isVirgin;
 						fnl = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
-						return RBTreeSizeSequenceUtility.getLong(isVirgin, fnl);
+						return RBTreeSizeSequenceUtility.getLong(totalAdjusted, fnl);
 
 					} else {
 						firstOfNextRootTreeWrapper = this.firstKey(nextRootWrapper);
-						lastOfRootWrapperFrom = this.lastKey(rootWrapperFrom);
+						lastOfRootWrapperFrom = this.lastKey(previousRootWrapper);
 					}
 					compareOfRootWrapperFromTo = this.compare(firstOfNextRootTreeWrapper, locationIdTo);
 				}
@@ -2272,7 +2276,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 				isVirgin = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
 				totalAdjusted += isVirgin;
 				fnl = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
-				return RBTreeSizeSequenceUtility.getLong(isVirgin, fnl);
+				return RBTreeSizeSequenceUtility.getLong(totalAdjusted, fnl);
 			}
 		} finally {
 			D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.checkDistance");
@@ -2847,7 +2851,7 @@ try {
 						} else {
 							root.left = null;
 							setRootWrapperRoot(rootWrapperRight, root);
-
+							distanceFromRightRoot = leftNodeDFP;
 						}
 
 					} // end of else if for both rootwrapper
@@ -2935,7 +2939,7 @@ try {
 						} else {
 							root.right = null;
 							setRootWrapperRoot(rootWrapperLeft, root);
-
+							distanceFromLeftRoot = rightNodeDFP;
 						}
 
 					} // end of else if for both rootwrapper
