@@ -25,10 +25,10 @@ public final class RmiClobServerSide_Skel implements Skeleton
     public void dispatch(final Remote obj, final RemoteCall remoteCall, int method, final long n) throws Exception {
         // A negative method number means the operation is identified by its method hash
         if (method < 0) {
-            if (n == 2018243679200326818L) {
+            if (n == -7949186799320163493L) {
                 method = 0;
             }
-            else if (n == 2274242806860716238L) {
+            else if (n == -5880146064399557472L) {
                 method = 1;
             }
             else if (n == 1915378705229544949L) {
@@ -43,10 +43,10 @@ public final class RmiClobServerSide_Skel implements Skeleton
             else if (n == -3963758398721409669L) {
                 method = 5;
             }
-            else if (n == -6809392693058547861L) {
+            else if (n == -4989121314799055017L) {
                 method = 6;
             }
-            else if (n == 1590452891586299136L) {
+            else if (n == 3840078921794454837L) {
                 method = 7;
             }
             else if (n == -1446507402067372011L) {

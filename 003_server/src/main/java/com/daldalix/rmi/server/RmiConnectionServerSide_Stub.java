@@ -405,7 +405,7 @@ implements  _RmiConnection, java.rmi.Remote {
                 // result is cast back to Object[]; a null reply stays null.
                 Object $result = ref.invoke(this, $method_createDeepRecordCopy_3,
                                             new Object[] {tableName, recordsTobeInserted},
-                                            521378400274678256L);
+                                            -7050594228365179508L);
                 return (java.lang.Object[]) $result;
             }
             else {
@@ -1014,7 +1014,7 @@ implements  _RmiConnection, java.rmi.Remote {
                 Object $result = ref.invoke(this, $method_getPreparedStatement_14,
                                             new Object[] {sql,
                                             new java.lang.Integer(resultHoldabiity)},
-                                            314891930805959726L);
+                                            -3693056434301059648L);
                 return (_RmiPreparedStatement) $result;
             }
             else {
@@ -1076,7 +1076,7 @@ implements  _RmiConnection, java.rmi.Remote {
                                             sql, new java.lang.Integer(type),
                                             new java.lang.Integer(concurrency),
                                             options
-                }, -5388593123307424348L);
+                }, -2794138558447654372L);
                 return (_RmiPreparedStatement) $result;
             }
             else {
@@ -1183,7 +1183,7 @@ implements  _RmiConnection, java.rmi.Remote {
                 // The reply is cast to _RmiConnection. A class cast failure is a RuntimeException
                 // and passes through the outer handler unwrapped.
                 Object $result = ref.invoke(this, $method_getSystemConnection_17, null,
-                                            5314205878284935458L);
+                                            7262114151127098077L);
                 return (_RmiConnection) $result;
             }
             else {

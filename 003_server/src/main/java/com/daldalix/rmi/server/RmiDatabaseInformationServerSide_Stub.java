@@ -306,7 +306,7 @@ public final class RmiDatabaseInformationServerSide_Stub
             if (useNewInvoke)
                 return (_ProcedureInformation)this.ref.invoke(this,
                         $method_getProcedureInformation_7,
-                        new Object[] {qualifiedIdentifier}, -8167671735270001972L);
+                        new Object[] {qualifiedIdentifier}, -1359283758891605399L);
             else {
                 RemoteCall call =
                         this.ref.newCall(this, operations, 7, interfaceHash);
@@ -347,7 +347,7 @@ public final class RmiDatabaseInformationServerSide_Stub
             if (useNewInvoke)
                 return (_RoleInformation)this.ref.invoke(this,
                         $method_getRoleInformation_8, new Object[] {s},
-                        -4846681645561342083L);
+                        -7077916223629525870L);
             else {
                 RemoteCall call =
                         this.ref.newCall(this, operations, 8, interfaceHash);
@@ -390,7 +390,7 @@ public final class RmiDatabaseInformationServerSide_Stub
             if (useNewInvoke)
                 return (_SessionInformation)this.ref.invoke(this,
                         $method_getSessionInformation_9, new Object[] {object},
-                        4762365137264840125L);
+                        949528692306753762L);
             else {
                 RemoteCall call =
                         this.ref.newCall(this, operations, 9, interfaceHash);
@@ -429,7 +429,7 @@ public final class RmiDatabaseInformationServerSide_Stub
             if (useNewInvoke)
                 return (_RmiTableInformation)this.ref.invoke(this,
                         $method_getTableInformation_10,
-                        new Object[] {qualifiedIdentifier}, -5071226886780412331L);
+                        new Object[] {qualifiedIdentifier}, -9048676774800173960L);
             else {
                 RemoteCall call =
                         this.ref.newCall(this, operations, 10, interfaceHash);
@@ -468,7 +468,7 @@ public final class RmiDatabaseInformationServerSide_Stub
             if (useNewInvoke)
                 return (_UserInformation)this.ref.invoke(this,
                         $method_getUsersInformation_11, new Object[] {s},
-                        -7692379727286995578L);
+                        1413992999974749221L);
             else {
                 RemoteCall call =
                         this.ref.newCall(this, operations, 11, interfaceHash);
@@ -507,7 +507,7 @@ public final class RmiDatabaseInformationServerSide_Stub
             if (useNewInvoke)
                 return (_ViewInformation)this.ref.invoke(this,
                         $method_getViewInformation_12,
-                        new Object[] {qualifiedIdentifier}, -7597687847181753897L);
+                        new Object[] {qualifiedIdentifier}, -3752360652692169325L);
             else {
                 RemoteCall call =
                         this.ref.newCall(this, operations, 12, interfaceHash);
