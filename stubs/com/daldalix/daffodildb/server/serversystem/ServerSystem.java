@@ -50,7 +50,7 @@ public class ServerSystem implements _Server {
     }
     catch (Exception e) {
       delete(folder, databaseName);
-      throw new DException(message(e), e);
+      throw new DException(message(e));
     }
   }
 
@@ -62,7 +62,7 @@ public class ServerSystem implements _Server {
       return connect(folder, databaseName, user, password, create);
     }
     catch (SQLException | IOException e) {
-      throw new DException(message(e), e);
+      throw new DException(message(e));
     }
   }
 
@@ -86,7 +86,7 @@ public class ServerSystem implements _Server {
       copy(scratch, newDatabaseName, folder, newDatabaseName);
     }
     catch (SQLException | IOException e) {
-      throw new DException(message(e), e);
+      throw new DException(message(e));
     }
     finally {
       delete(scratch, newDatabaseName);

@@ -7,6 +7,10 @@ import com.daldalix.rmi.interfaces._RmiOutputStream;
 import com.daldalix.rmi.interfaces._RmiReader;
 import com.daldalix.rmi.interfaces._RmiWriter;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Clob;
@@ -80,7 +84,22 @@ public class RmiClobServerSide extends UnicastRemoteObject implements _RmiClob
   public _RmiOutputStream setAsciiStream(long pos) throws DException, RemoteException
   {
     try {
-      return new RmiOutputStreamServerSide(clob.setAsciiStream(pos));
+      // the engine writes a CLOB through its character stream only; each ASCII byte is a character
+      final Writer writer = clob.setCharacterStream(pos);
+      return new RmiOutputStreamServerSide(new OutputStream() {
+        public void write(int b) throws IOException {
+          writer.write(b & 0xFF);
+        }
+        public void write(byte[] b, int off, int len) throws IOException {
+          writer.write(new String(b, off, len, StandardCharsets.ISO_8859_1));
+        }
+        public void flush() throws IOException {
+          writer.flush();
+        }
+        public void close() throws IOException {
+          writer.close();
+        }
+      });
     }
     catch (SQLException e) {
       throw RmiConnectionServerSide.dException(e);
