@@ -174,9 +174,9 @@ Properties prp=new Properties();
 
 
         Txt_Filesize.setNextFocusableComponent(combo_Cluster);
+        Txt_Filesize.setDocument(new NumericDocument());
         Txt_Filesize.setText("5");
         Txt_Filesize.setBounds(new Rectangle(142, 35, 43, 18));
-        Txt_Filesize.setDocument(new NumericDocument());
 
         jPanel2.setBorder(border);
         jPanel2.setOpaque(false);

@@ -108,14 +108,14 @@ public class SearchAndReplaceDialog extends JDialog implements ActionListener {
 		else if (e.getSource().equals(jB_find))
 			findMethod();
 		else if (e.getSource().equals(jB_Replace)) {
-			if (replaceMethod(textArea.getCaretPosition()) == -1) {
+			if (replaceMethod(textArea.getSelectionStart()) == -1) {
 				Utility.showMessage(getParent(),
 									matchFound ? "No more matchings found" :
 									"Not found any match");
 				textArea.grabFocus();
 			}
 		} else if (e.getSource().equals(jB_replaceAll)) {
-			replaceAllMethod(textArea.getCaretPosition());
+			replaceAllMethod(textArea.getSelectionStart());
 		}
 	}
 	private void findMethod() {

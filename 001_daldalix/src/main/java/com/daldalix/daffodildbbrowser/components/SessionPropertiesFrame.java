@@ -1,7 +1,9 @@
 package com.daldalix.daffodildbbrowser.components;
 
+import com.daldalix.daffodildbbrowser.DaffodilDBBrowser;
 import com.daldalix.daffodildbbrowser.MainFrame;
 import com.daldalix.daffodildbbrowser.Utility;
+import com.daldalix.rmi.interfaces._RmiConnection;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 public class SessionPropertiesFrame extends JDialog implements ActionListener {
@@ -90,7 +93,21 @@ public class SessionPropertiesFrame extends JDialog implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     if(e.getActionCommand().equals("OK")){
-
+      // applies the typed schema (a blank field keeps the current one) and the chosen level to
+      // the browser's session; the session id names the session in the status line
+      try {
+        _RmiConnection session = DaffodilDBBrowser.getSession();
+        if (getCurrentSchema().trim().length() > 0)
+          session.setCurrentCatalog(getCurrentSchema().trim());
+        session.setTransactionIsolation(getIsolationLevel());
+      }
+      catch (Exception ex) {
+        Utility.showMessage(this, ex, "Error Message", JOptionPane.ERROR_MESSAGE);
+        return;
+      }
+      DaffodilDBBrowser.setSessionId(getSessionId());
+      ((MainFrame) MainFrame.getMainFrame()).showSession();
+      dispose();
     }
     if(e.getActionCommand().equals("Cancel")){
       dispose();
