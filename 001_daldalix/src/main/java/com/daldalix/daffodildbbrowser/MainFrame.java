@@ -65,7 +65,7 @@ public class MainFrame extends JFrame implements ActionListener {
     statusLine.setBorder(BorderFactory.createEtchedBorder());
     getContentPane().add(statusLine, BorderLayout.SOUTH);
     setDefaultCloseOperation(EXIT_ON_CLOSE);
-    setSize(700, 500);
+    setSize(800, 550);
     setLocationRelativeTo(null);
   }
 
@@ -156,7 +156,7 @@ public class MainFrame extends JFrame implements ActionListener {
       statusLine.setText(mode + " | Session: " + DaffodilDBBrowser.getSessionId()
           + " | Database: " + DaffodilDBBrowser.SYSTEM_DATABASE
           + " | Schema: " + session.getCurrentCatalog()
-          + " | Isolation Level: " + isolationName(session.getIsolationLevel()));
+          + " | Isolation: " + isolationName(session.getIsolationLevel()));
     }
     catch (Exception ex) {
       statusLine.setText(mode + " | " + ex.getMessage());

@@ -1,6 +1,9 @@
 package com.daldalix.daffodildbbrowser.components;
 
+import com.daldalix.daffodildbbrowser.DaffodilDBBrowser;
 import com.daldalix.daffodildbbrowser.MainFrame;
+import com.daldalix.daffodildbbrowser.Utility;
+import com.daldalix.rmi.DaffodilDBServer;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -13,6 +16,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 public class StartServerFrame extends JDialog implements ActionListener {
@@ -78,14 +82,34 @@ public class StartServerFrame extends JDialog implements ActionListener {
      }
    }
   public void performActionOnOk(){
-     
+     // starts a server inside the browser on the port typed, over the browser's databases folder,
+     // and switches the browser's session to it
+     String port = portNameField.getText().trim();
+     if (port.length() == 0) {
+       Utility.showMessage(this, "Enter the port number");
+       return;
+     }
+     try {
+       DaffodilDBServer.start(Integer.parseInt(port), DaffodilDBBrowser.getDatabasePath());
+     }
+     catch (Exception ex) {
+       Utility.showMessage(this, ex, "Error Message", JOptionPane.ERROR_MESSAGE);
+       return;
+     }
+     connectServer("//localhost:" + port + "/" + DaffodilDBServer.NAME);
+     dispose();
    }  
    public static void main(String args[]) {
      new StartServerFrame();
    }
 
    public void connectServer(String path) {
-    
-
+    try {
+      DaffodilDBBrowser.connect(path);
+    }
+    catch (Exception ex) {
+      Utility.showMessage(this, ex, "Error Message", JOptionPane.ERROR_MESSAGE);
+    }
+    ((MainFrame) MainFrame.getMainFrame()).showSession();
   } 
 }
