@@ -47,7 +47,7 @@ public class DaffodilDBBrowser {
    * The engine over the databases folder; databases are created and restored through it in both
    * modes.
    */
-  public static synchronized _Server getServer() throws Exception {
+  public static synchronized _Server getServer() {
     if (server == null)
       server = new ServerSystem(databasePath);
     return server;

@@ -126,13 +126,7 @@ public class MainFrame extends JFrame implements ActionListener {
 
   void restoreBackup() {
     RestoreBackup dialog = new RestoreBackup(this, "Restore Backup", false);
-    try {
-      dialog.setServer(DaffodilDBBrowser.getServer());
-    }
-    catch (Exception ex) {
-      Utility.showMessage(this, ex, "Error Message", JOptionPane.ERROR_MESSAGE);
-      return;
-    }
+    dialog.setServer(DaffodilDBBrowser.getServer());
     dialog.setUser(DaffodilDBBrowser.getUserName());
     dialog.setPassword(DaffodilDBBrowser.getPassword());
     // its panels are laid out by hand, so pack alone would not make room for them
