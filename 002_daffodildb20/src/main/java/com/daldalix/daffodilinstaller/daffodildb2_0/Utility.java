@@ -743,7 +743,8 @@ public class Utility {
         destPath.getAbsolutePath() + "\"";
     scriptStr += "\"" + Globals.JAVAW_EXE + "\"" +
       javaArguments;
-    script.println(scriptStr);
+    // sh expands "$" inside double quotes ("One$DB_4.1" would lose "$DB_4"), so it is escaped.
+    script.println(Globals.IS_WIN ? scriptStr : scriptStr.replace("$", "\\$"));
 
     if (Globals.IS_WIN) {
       // The shortcut receives only the arguments. WindowsShortcut supplies JAVAW_EXE as the

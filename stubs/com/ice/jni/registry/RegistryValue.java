@@ -1,0 +1,18 @@
+// Stand-in for com.ice.jni.registry (the JNI Windows registry library): a named value of a key.
+package com.ice.jni.registry;
+
+public abstract class RegistryValue {
+  RegistryKey key;
+  String name;
+
+  public RegistryValue(RegistryKey key, String name) {
+    this.key = key;
+    this.name = name;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public abstract byte[] getByteData();
+}
