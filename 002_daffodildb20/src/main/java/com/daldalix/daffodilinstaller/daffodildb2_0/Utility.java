@@ -500,7 +500,9 @@ public class Utility {
         // remove it.
         logInfo.log.println(sfile.getAbsolutePath());
         PrintWriter scriptFile = new PrintWriter(new FileWriter(sfile));
-        scriptFile.println(script);
+        // sh expands "$" in the paths ("One$DB" would lose "$DB"), so it is escaped in DEST_PATH.
+        scriptFile.println(Globals.IS_WIN ? script :
+                           script.replace(Globals.DEST_PATH, Globals.DEST_PATH.replace("$", "\\$")));
         scriptFile.close();
 
        scriptaral.add(scriptinfo);
