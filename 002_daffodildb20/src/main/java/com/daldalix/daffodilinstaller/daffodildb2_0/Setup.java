@@ -2,6 +2,7 @@ package com.daldalix.daffodilinstaller.daffodildb2_0;
 
 import com.daldalix.daffodilinstaller.daffodildb2_0.gui.BlueScreen;
 import com.daldalix.daffodilinstaller.daffodildb2_0.gui.GraphicUI;
+import com.daldalix.daffodilinstaller.daffodildb2_0.gui.Wizard;
 import com.ice.jni.registry.Registry;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class Setup {
    * Takes the values of a step the user leaves with Next.
    * @return boolean false to stay on the step.
    */
-  private boolean leave(int i, Step step) {
+  private boolean leave(int i, final Step step) {
     switch (i) {
       case LANGUAGE:
         Globals.setLanguage(((LanguageStep) step).getLanguage());
@@ -167,7 +168,12 @@ public class Setup {
         break;
       case INSTALL:
         setActionEnabled(0);
-        install((InstallStep) step);
+        // on the event thread, since InstallPanel paints its progress in the calling thread
+        Wizard.onEDT(new Runnable() {
+          public void run() {
+            install((InstallStep) step);
+          }
+        });
     }
     return true;
   }
@@ -306,17 +312,27 @@ public class Setup {
    */
   void uninstall(File dir) {
     Globals.OPERATION = Globals.UNINSTALL;
-    dir = dir.getAbsoluteFile();
-    File dest = dir.getParentFile();
-    Globals.DEST_PATH = dest.getPath();
+    final File shared = dir.getAbsoluteFile();
+    Globals.DEST_PATH = shared.getParent();
     startUI();
-    InstallStep step = (InstallStep) ui_.createInstallStep();
+    final InstallStep step = (InstallStep) ui_.createInstallStep();
     setActionEnabled(NEXT | CANCEL);
     if (ui_.getWizard().waitAction() == CANCEL) {
       quit();
       return;
     }
     setActionEnabled(0);
+    Wizard.onEDT(new Runnable() {
+      public void run() {
+        remove(shared, step);
+      }
+    });
+    end();
+  }
+
+  /** Removes what the log lists, with progress: the files, then the folders deepest first. */
+  private void remove(File dir, InstallStep step) {
+    File dest = dir.getParentFile();
     File log = new File(dir, "install.log");
     Vector lines = new Vector();
     try {
@@ -356,6 +372,5 @@ public class Setup {
     }
     step.setProgression(100);
     step.status(Globals.i18n("Setup_Finished"));
-    end();
   }
 }

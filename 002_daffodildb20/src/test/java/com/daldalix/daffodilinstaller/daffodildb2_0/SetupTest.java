@@ -17,12 +17,14 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -62,10 +64,34 @@ public class SetupTest {
     return Globals.i18n(key);
   }
 
-  static Window wizard() {
+  /** Runs a query of the Swing components on the event thread. */
+  static <T> T edt(Callable<T> query) throws Exception {
+    Object[] result = new Object[1];
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        result[0] = query.call();
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+    @SuppressWarnings("unchecked") T t = (T) result[0];
+    return t;
+  }
+
+  /** Repeats a query until it gives something. */
+  static <T> T await(Callable<T> query) throws Exception {
+    for (int i = 0; i < 1200; i++, Thread.sleep(100)) {
+      T t = edt(query);
+      if (t != null)
+        return t;
+    }
+    throw new AssertionError("timed out");
+  }
+
+  static JFrame wizard() {
     for (Window w : Window.getWindows())
       if (w.isShowing() && w.getClass().getName().endsWith("gui.Wizard"))
-        return w;
+        return (JFrame) w;
     return null;
   }
 
@@ -78,7 +104,7 @@ public class SetupTest {
     return found;
   }
 
-  static <T extends Component> T find(Component c, Class<T> type, String text) {
+  static <T extends Component> T findNow(Component c, Class<T> type, String text) {
     for (T t : all(c, type, new ArrayList<T>()))
       if (text == null || text.equals(t instanceof AbstractButton ? ((AbstractButton) t).getText() :
                                       ((JTextComponent) t).getText()))
@@ -86,27 +112,26 @@ public class SetupTest {
     return null;
   }
 
-  /** Waits for a new page of the given class on the wizard. */
-  Component page(String name) throws Exception {
-    for (int i = 0; i < 1200; i++, Thread.sleep(100)) {
-      Window w = wizard();
-      AbstractButton next = (w == null) ? null : find(w, AbstractButton.class, t("UI_Next"));
-      if (next == null && w != null)
-        next = find(w, AbstractButton.class, t("UI_Finish"));
-      if (next == null)
-        continue;
-      Component p = next.getParent().getParent().getComponent(0);
-      p = ((Container) p).getComponentCount() == 0 ? null : ((Container) p).getComponent(0);
-      if (p != null && p != page_ && p.getClass().getSimpleName().equals(name))
-        return page_ = p;
-    }
-    throw new AssertionError("no page " + name);
+  static <T extends Component> T find(Component c, Class<T> type, String text) throws Exception {
+    return edt(() -> findNow(c, type, text));
   }
 
+  /** Waits for a new page of the given class on the wizard. */
+  Component page(String name) throws Exception {
+    return page_ = await(() -> {
+      JFrame w = wizard();
+      Container step = (w == null) ? null : (Container) w.getContentPane().getComponent(0);
+      Component p = (step == null || step.getComponentCount() == 0) ? null : step.getComponent(0);
+      return (p != null && p != page_ && p.getClass().getSimpleName().equals(name)) ? p : null;
+    });
+  }
+
+  /** Clicks the button once it is there and enabled. */
   static void click(Component c, String text) throws Exception {
-    AbstractButton b = find(c, AbstractButton.class, text);
-    for (int i = 0; i < 100 && !b.isEnabled(); i++)
-      Thread.sleep(100);
+    AbstractButton b = await(() -> {
+      AbstractButton button = findNow(c, AbstractButton.class, text);
+      return (button != null && button.isEnabled()) ? button : null;
+    });
     SwingUtilities.invokeAndWait(b::doClick);
   }
 
@@ -125,17 +150,23 @@ public class SetupTest {
     });
   }
 
-  static void set(Component c, JTextField field, String text) throws Exception {
-    SwingUtilities.invokeAndWait(() -> field.setText(text));
+  /** Steps from the language page to the directory page and types dir there. */
+  void toDirectory(String dir) throws Exception {
+    for (String p : new String[] {"LanguagePanel", "WelcomePanel", "LicensePanel",
+                                  "LicenseKeyPanel", "ReadmePanel"})
+      next(p);
+    JTextField field = find(page("DirectoryPanel"), JTextField.class, null);
+    SwingUtilities.invokeAndWait(() -> field.setText(dir));
   }
 
   /** The end report, once Finish is enabled (the report is set before). */
   String report() throws Exception {
     Component end = page("EndPanel");
-    AbstractButton finish = find(wizard(), AbstractButton.class, t("UI_Finish"));
-    for (int i = 0; i < 100 && !finish.isEnabled(); i++)
-      Thread.sleep(100);
-    return find(end, JTextArea.class, null).getText();
+    await(() -> {
+      AbstractButton finish = findNow(wizard(), AbstractButton.class, t("UI_Finish"));
+      return (finish != null && finish.isEnabled()) ? finish : null;
+    });
+    return edt(() -> findNow(end, JTextArea.class, null).getText());
   }
 
   void finish(String report) throws Exception {
@@ -146,12 +177,8 @@ public class SetupTest {
     assertFalse(setup_.isAlive());
   }
 
-  /** Steps from the language page to the directory page and chooses dir. */
   void toComponents(File dir) throws Exception {
-    for (String p : new String[] {"LanguagePanel", "WelcomePanel", "LicensePanel",
-                                  "LicenseKeyPanel", "ReadmePanel"})
-      next(p);
-    set(page("DirectoryPanel"), find(page_, JTextField.class, null), dir.getPath());
+    toDirectory(dir.getPath());
     click(wizard(), t("UI_Next"));
   }
 
@@ -184,24 +211,23 @@ public class SetupTest {
     File dest = new File(tmp.getRoot(), "One$DB");
     start(JAR);
     // an empty directory is refused
-    for (String p : new String[] {"LanguagePanel", "WelcomePanel", "LicensePanel",
-                                  "LicenseKeyPanel", "ReadmePanel"})
-      next(p);
-    set(page("DirectoryPanel"), find(page_, JTextField.class, null), "");
+    toDirectory("");
     click(wizard(), t("UI_Next"));
-    JDialog dialog = null;
-    for (int i = 0; i < 100 && dialog == null; i++, Thread.sleep(100))
+    JDialog dialog = await(() -> {
       for (Window w : Window.getWindows())
-        if (w instanceof JDialog && w.isShowing())
-          dialog = (JDialog) w;
-    assertTrue(all(dialog, Component.class, new ArrayList<>()).stream().anyMatch(
-        c -> c instanceof javax.swing.JLabel && t("UI_MustChoose").equals(((javax.swing.JLabel) c).getText())));
+        if (w instanceof JDialog && w.isShowing() && findNow(w, JLabel.class, null) != null)
+          return (JDialog) w;
+      return null;
+    });
+    assertTrue(edt(() -> all(dialog, JLabel.class, new ArrayList<>()).stream()
+                   .anyMatch(l -> t("UI_MustChoose").equals(l.getText()))));
     click(dialog, "OK");
-    set(page("DirectoryPanel"), find(page_, JTextField.class, null), dest.getPath());
+    JTextField field = find(page("DirectoryPanel"), JTextField.class, null);
+    SwingUtilities.invokeAndWait(() -> field.setText(dest.getPath()));
     click(wizard(), t("UI_Next"));
     // the client component is left out
     Component components = page("ComponentsPanel");
-    SwingUtilities.invokeAndWait(() -> find(components, JCheckBox.class, "Client").doClick());
+    click(components, "Client");
     click(wizard(), t("UI_Next"));
     // Search lists the java executables found, Stop ends a search, and the one picked is used
     Component jvm = page("JvmPanel");
@@ -213,9 +239,12 @@ public class SetupTest {
       Thread.sleep(100);
     JList<?> list = find(jvm, JList.class, null);
     String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-    List<String> found = new ArrayList<>();
-    for (int i = 0; i < list.getModel().getSize(); i++)
-      found.add((String) list.getModel().getElementAt(i));
+    List<String> found = edt(() -> {
+      List<String> l = new ArrayList<>();
+      for (int i = 0; i < list.getModel().getSize(); i++)
+        l.add((String) list.getModel().getElementAt(i));
+      return l;
+    });
     assertTrue(found + "", found.contains(java));
     String picked = found.get(found.size() - 1);
     SwingUtilities.invokeAndWait(() -> list.setSelectedValue(picked, true));
@@ -251,7 +280,7 @@ public class SetupTest {
     SwingUtilities.invokeAndWait(() -> w.setVisible(true));
     Thread.sleep(500);
     AbstractButton next = find(w, AbstractButton.class, t("UI_Next"));
-    Point p = next.getLocationOnScreen();
+    Point p = edt(next::getLocationOnScreen);
     p.translate(next.getWidth() / 2, next.getHeight() / 2);
     SwingUtilities.invokeAndWait(w::dispose);
     Process sh = new ProcessBuilder("sh", script.getPath()).inheritIO().start();

@@ -129,7 +129,9 @@ public class Wizard extends JFrame {
     });
   }
 
-  private static void onEDT(Runnable r) {
+  /** Runs r on the event thread and waits for it.
+   */
+  public static void onEDT(Runnable r) {
     if (SwingUtilities.isEventDispatchThread())
       r.run();
     else
