@@ -500,7 +500,9 @@ public class Utility {
         // remove it.
         logInfo.log.println(sfile.getAbsolutePath());
         PrintWriter scriptFile = new PrintWriter(new FileWriter(sfile));
-        scriptFile.println(script);
+        // sh expands "$" in the paths ("One$DB" would lose "$DB"), so it is escaped in DEST_PATH.
+        scriptFile.println(Globals.IS_WIN ? script :
+                           script.replace(Globals.DEST_PATH, Globals.DEST_PATH.replace("$", "\\$")));
         scriptFile.close();
 
        scriptaral.add(scriptinfo);
@@ -743,7 +745,8 @@ public class Utility {
         destPath.getAbsolutePath() + "\"";
     scriptStr += "\"" + Globals.JAVAW_EXE + "\"" +
       javaArguments;
-    script.println(scriptStr);
+    // sh expands "$" inside double quotes ("One$DB_4.1" would lose "$DB_4"), so it is escaped.
+    script.println(Globals.IS_WIN ? scriptStr : scriptStr.replace("$", "\\$"));
 
     if (Globals.IS_WIN) {
       // The shortcut receives only the arguments. WindowsShortcut supplies JAVAW_EXE as the
