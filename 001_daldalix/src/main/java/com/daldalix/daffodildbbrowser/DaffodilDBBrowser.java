@@ -59,7 +59,7 @@ public class DaffodilDBBrowser {
    */
   public static void connect() throws Exception {
     if (serverMode)
-      connect("//localhost:" + Integer.getInteger("DaffodilDB_Port", 3456) + "/DaffodilDBServer");
+      connect(DaffodilDBServer.lookup(Integer.getInteger("DaffodilDB_Port", DaffodilDBServer.DEFAULT_PORT).intValue()));
     else
       connect(new DaffodilDBServer((ServerSystem) getServer()));
   }
