@@ -12,10 +12,6 @@ public class RegStringValue extends RegistryValue {
     this.data = data;
   }
 
-  public String getData() {
-    return data;
-  }
-
   public byte[] getByteData() {
     return data.getBytes();
   }

@@ -14,10 +14,6 @@ public class RegistryKey {
     this.name = name;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public RegistryKey openSubKey(String path) throws NoSuchKeyException, RegistryException {
     return openSubKey(path, 1);
   }
@@ -65,7 +61,7 @@ public class RegistryKey {
   }
 
   public void setValue(RegistryValue value) throws RegistryException {
-    values.put(value.getName(), value);
+    values.put(value.name, value);
   }
 
   public String getStringValue(String valueName) throws NoSuchValueException, RegistryException {

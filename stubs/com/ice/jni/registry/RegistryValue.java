@@ -2,16 +2,10 @@
 package com.ice.jni.registry;
 
 public abstract class RegistryValue {
-  RegistryKey key;
   String name;
 
   public RegistryValue(RegistryKey key, String name) {
-    this.key = key;
     this.name = name;
-  }
-
-  public String getName() {
-    return name;
   }
 
   public abstract byte[] getByteData();

@@ -65,14 +65,22 @@ public class DaffodilDBBrowser {
   }
 
   /**
-   * Switches the session to the server bound under the given name.
+   * Switches the session to the server bound under the given name; the browser is then in server
+   * mode.
    */
   public static void connect(String url) throws Exception {
     connect((_RmiServer) Naming.lookup(url));
+    serverMode = true;
   }
 
+  /**
+   * Opens a session on the server and closes the one it replaces.
+   */
   public static void connect(_RmiServer rmiServer) throws Exception {
+    _RmiConnection replaced = session;
     session = rmiServer.getConnection(SYSTEM_DATABASE, getUserName(), getPassword());
+    if (replaced != null)
+      replaced.close();
   }
 
   public static _RmiConnection getSession() {

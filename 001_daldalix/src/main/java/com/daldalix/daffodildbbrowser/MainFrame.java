@@ -50,7 +50,7 @@ public class MainFrame extends JFrame implements ActionListener {
   }
 
   private MainFrame() {
-    super("DaffodilDB Browser");
+    super("Database Browser");
     JMenuBar menuBar = new JMenuBar();
     menuBar.add(menu("Database", new String[] {"New Database", "Restore Backup", null,
         "Start Server", "Session Properties", null, "Exit"}));

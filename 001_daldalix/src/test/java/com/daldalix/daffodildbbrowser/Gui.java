@@ -28,7 +28,7 @@ public class Gui {
       home = Files.createTempDirectory("browser").toFile();
       MainFrame.main(new String[] {home.getPath(), "false"});
     }
-    return (MainFrame) window("DaffodilDB Browser");
+    return (MainFrame) window("Database Browser");
   }
 
   /** Chooses a menu item of the main window by its text. */

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 
 import com.daldalix.daffodildbbrowser.DaffodilDBBrowser;
 import com.daldalix.daffodildbbrowser.MainFrame;
+import com.daldalix.database.resource.DException;
+import com.daldalix.rmi.DaffodilDBServer;
+import com.daldalix.rmi.interfaces._RmiConnection;
 import com.daldalix.rmi.interfaces._RmiServer;
 
 import java.net.ServerSocket;
@@ -57,39 +60,44 @@ public class ComponentsTest {
   }
 
   @Test
-  public void numericDocumentRefusesNonDigits() throws Exception {
-    JTextField field = new JTextField();
-    field.setDocument(new NumericDocument());
-    field.replaceSelection("12a");
-    field.replaceSelection("34");
-    assertEquals("34", field.getText());
-  }
-
-  @Test
   public void startServerBindsItOnThePortTypedAndSwitchesTheSession() throws Exception {
     MainFrame frame = start();
     menu("Start Server");
     final StartServerFrame d = (StartServerFrame) window("Start Server ");
+    type(d.portNameField, "80a");
     press(d, "OK");
     assertEquals("Enter the port number", message());
     ServerSocket socket = new ServerSocket(0);
     int port = socket.getLocalPort();
     socket.close();
     type(d.portNameField, "" + port);
-    Object before = DaffodilDBBrowser.getSession();
+    _RmiConnection before = DaffodilDBBrowser.getSession();
     press(d, "OK");
     assertFalse(d.isShowing());
     _RmiServer server = (_RmiServer) LocateRegistry.getRegistry("localhost", port).lookup("DaffodilDBServer");
     assertNotNull(server.getConnection("systemdatabase", "daffodil", "daffodil"));
     assertNotSame(before, DaffodilDBBrowser.getSession());
+    String status = find(frame.getContentPane(), javax.swing.JLabel.class, null, new int[] {1}).getText();
+    assertTrue(status, status.startsWith("Server |"));
+    try {
+      before.getCurrentCatalog();
+      fail("the replaced session is still open");
+    }
+    catch (DException expected) {
+    }
 
+    DaffodilDBServer.stop(port);
+
+    ServerSocket busy = new ServerSocket(0);
     menu("Start Server");
     StartServerFrame again = (StartServerFrame) window("Start Server ");
-    type(again.portNameField, "" + port);
+    type(again.portNameField, "" + busy.getLocalPort());
     press(again, "OK");
-    assertNotNull(message());
+    String error = message();
+    assertTrue(error, error.startsWith("Port already in use: " + busy.getLocalPort()));
     assertTrue(again.isShowing());
     press(again, "Cancel");
+    busy.close();
   }
 
   @Test

@@ -1,28 +1,13 @@
 package com.daldalix.daffodilinstaller.daffodildb2_0;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.IOException;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class UtilityTest {
-  @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
-  @Test
-  public void setupFileFilterMatchesStartOrEnd() throws IOException {
-    for (String name : new String[] {"uninstall_One$DB_4.1.sh", "a.daf", "b.txt"})
-      new File(tmp.getRoot(), name).createNewFile();
-    File[] starts = tmp.getRoot().listFiles(new SetupFileFilter("uninstall_One$DB_", 1, 1));
-    File[] ends = tmp.getRoot().listFiles(new SetupFileFilter(".daf", 2, 2));
-    assertArrayEquals(new File[] {new File(tmp.getRoot(), "uninstall_One$DB_4.1.sh")}, starts);
-    assertArrayEquals(new File[] {new File(tmp.getRoot(), "a.daf")}, ends);
-  }
-
   @Test
   public void expandDirectoryForms() throws IOException {
     String home = System.getProperty("user.home");

@@ -10,8 +10,4 @@ public class DException extends Exception {
   public DException(String message) {
     super(message);
   }
-
-  public DException(String message, Throwable cause) {
-    super(message, cause);
-  }
 }

@@ -32,10 +32,6 @@ public class Panel extends JPanel implements Step {
     installer_ = installer;
   }
 
-  public Setup getInstaller() {
-    return installer_;
-  }
-
   /** Lays the page out as the other pages: the banner on the left, and on the right the title
    * (an i18n key) above the center and south components (either may be null).
    */
