@@ -985,7 +985,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         put(rootWrapper, null, 0, locationIdFrom);
         // locationId goes into the new tree only when it is at least maxOffst away. Otherwise the
         // tree holds only locationIdFrom.
-        if (atDistance >= maxOffst)
+        if (Math.abs(atDistance) >= maxOffst)
         {
           put(rootWrapper, locationIdFrom, atDistance, locationId);
         }
@@ -1076,12 +1076,14 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
     try {
       // check if can join with next root wrapper
       addAllowed = false;
+      atEnd:
       if (isAtEnd(rootWrapper, locationId)) {
         D.outP("locationId", locationId, " is  At  end  of  ", rootWrapper);
         // get next rootWrapper
         RootWrapper rootWrapperNext = getNextRootWrapper(rootWrapper);
         D.outP("rootWrapperNext", rootWrapperNext);
         if (rootWrapperNext == null) {
+          if (isAtStart(rootWrapper, locationId)) break atEnd; // a one-id tree may join the previous
           addAllowed = true;
           D.setReturnValue("false");
           return false;
@@ -1090,6 +1092,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         Object firstKeyRootWrapperNext = firstKey(rootWrapperNext);
         D.outP("firstKeyRootWrapperNext", firstKeyRootWrapperNext);
         if (! treeSizeSequenceUser.canJoin(locationId,firstKeyRootWrapperNext))  {
+          if (isAtStart(rootWrapper, locationId)) break atEnd;
           addAllowed = true;
           D.setReturnValue("false3");
           return false;
@@ -1116,10 +1119,11 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.outP("distanceBetweenRoots", distanceBetweenRoots);
         D.outP("locationId", locationId);
         D.outP("rootKeyOfRootWrapper", rootKeyOfRootWrapper);
-        // When locationId is the root, the root's left node is moved into the next tree instead.
-        // Its offset is the root distance plus the negated distance from its parent. For example,
-        // 12 + 4 = 16, which places it 16 before the next root.
-        if (locationId == rootKeyOfRootWrapper) {
+        // When locationId is the root and also the next tree's first key, the root's left node is
+        // moved into the next tree instead. Its offset is the root distance plus the negated
+        // distance from its parent. For example, 12 + 4 = 16, which places it 16 before the next
+        // root.
+        if (locationId == rootKeyOfRootWrapper && compare(locationId, firstKeyRootWrapperNext) == 0) {
           RBTreeNode leftNode = rootWrapper.getRoot().getLeft();
           if (leftNode != null) {
             Object leftNodeKey = leftNode.getKey();
@@ -1134,9 +1138,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
             return true;
           }
         }
-        // The end key is taken out before joining. If that empties the tree (null root key), the
-        // tree is simply dropped from the list.
-        remove(rootWrapper, locationId);
+        // The end key is taken out before joining only when the next tree holds it too. If that
+        // empties the tree (null root key), the tree is simply dropped from the list.
+        if (compare(locationId, firstKeyRootWrapperNext) == 0)
+          remove(rootWrapper, locationId);
         Object newRootKeyOfRootWrapper = getKey(rootWrapper.getRoot());
         if (newRootKeyOfRootWrapper == null) {
           removeFromRootWrapperList(rootWrapper);
@@ -1162,7 +1167,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.setReturnValue("true");
         return true;
       }
-      else if (isAtStart(rootWrapper, locationId)) {
+      if (isAtStart(rootWrapper, locationId)) {
         D.outP("locationId", locationId, " is  At  start  of  ", rootWrapper);
         // get previous rootWrapper
         RootWrapper rootWrapperPrevious = getPreviousRootWrapper(rootWrapper);
@@ -1198,9 +1203,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.outP("distanceBetweenRoots", distanceBetweenRoots);
         D.outP("locationId", locationId);
         D.outP("rootKeyPreviousRootWrapper", rootKeyPreviousRootWrapper);
-        // When the previous tree's last key is its root, that root's left node is moved into this
-        // tree, using the same offset rule as above.
-        if (lastKeyRootWrapperPrevious == rootKeyPreviousRootWrapper) {
+        // When the previous tree's last key is its root and also locationId, that root's left node
+        // is moved into this tree, using the same offset rule as above.
+        if (lastKeyRootWrapperPrevious == rootKeyPreviousRootWrapper && compare(lastKeyRootWrapperPrevious, locationId) == 0) {
           RBTreeNode leftNode = rootWrapperPrevious.getRoot().getLeft();
           if (leftNode != null) {
             Object leftNodeKey = leftNode.getKey();
@@ -1214,9 +1219,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
             return true;
           }
         }
-        // If removing the last key empties the previous tree, only that tree is dropped from the
-        // list.
-        remove(rootWrapperPrevious, lastKeyRootWrapperPrevious);
+        // The last key is removed only when this tree holds it too. If that empties the previous
+        // tree, only that tree is dropped from the list.
+        if (compare(lastKeyRootWrapperPrevious, locationId) == 0)
+          remove(rootWrapperPrevious, lastKeyRootWrapperPrevious);
         Object newRootKeyOfRootWrapperPrevious = getKey(rootWrapperPrevious.getRoot());
         if (newRootKeyOfRootWrapperPrevious == null) {
           removeFromRootWrapperList(rootWrapperPrevious);
@@ -1764,7 +1770,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       RootWrapper rootWrapperFrom = getRootWrapper(locationIdFrom);
       RootWrapper rootWrapperTo = getRootWrapper(locationIdTo);
       // Both ends must lie in the same tree; otherwise nothing is changed and no event is fired.
-      if (rootWrapperFrom != rootWrapperTo) {
+      if (rootWrapperFrom != rootWrapperTo || rootWrapperFrom == null) {
         System.out.println("********************************************************************");
         System.out.println("Wrong Call ..............................");
         System.out.println("updateSegment(...) can't be called for locationIds from two different series.");
@@ -1923,6 +1929,20 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       if (rootWrapperTo != null) {
         breakTreeAt(locationIdTo);
       }
+      /*now removing the root wrappers lying between from and to*/
+      RootWrapper nextRootWrapper = getNextRootWrapperOfKey(locationIdFrom);
+      // This removes every root wrapper from the one after locationIdFrom up to and including the
+      // one before locationIdTo, before the ends are added back and can join them again.
+      RootWrapper previousRootWrapper = getPreviousRootWrapperOfKey(locationIdTo);
+      D.outP("locationIdFrom", locationIdFrom);
+      D.outP("locationIdTo", locationIdTo);
+      D.outP("nextRootWrapper", nextRootWrapper);
+      D.outP("previousRootWrapper", previousRootWrapper);
+      while (nextRootWrapper != null && compare(firstKey(nextRootWrapper), locationIdTo) < 0) {
+
+        removeFromRootWrapperList(nextRootWrapper);
+        nextRootWrapper = getNextRootWrapper(nextRootWrapper);
+      }
       D.outP("isLocationIdFromThere", isLocationIdFromThere);
       D.outP("isLocationIdToThere", isLocationIdToThere);
       // Ends that were not keys before are not added.
@@ -1932,22 +1952,6 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       if (isLocationIdToThere) {
         add(nextKey, distanceFromNextKeyToLocationIdTo, locationIdTo);
       }
-      /*now removing the root wrappers lying between from and to*/
-      RootWrapper nextRootWrapper = getNextRootWrapperOfKey(locationIdFrom);
-      // This removes every root wrapper from the one after locationIdFrom up to and including the
-      // one before locationIdTo; the loop also stops at the end of the list.
-      RootWrapper previousRootWrapper = getPreviousRootWrapperOfKey(locationIdTo);
-      D.outP("locationIdFrom", locationIdFrom);
-      D.outP("locationIdTo", locationIdTo);
-      D.outP("nextRootWrapper", nextRootWrapper);
-      D.outP("previousRootWrapper", previousRootWrapper);
-      while (nextRootWrapper != previousRootWrapper && nextRootWrapper != null) {
-
-        removeFromRootWrapperList(nextRootWrapper);
-        nextRootWrapper = getNextRootWrapper(nextRootWrapper);
-      }
-      if (nextRootWrapper != null)
-        removeFromRootWrapperList(nextRootWrapper);
       // The distance is measured afresh after the rebuild with no limit, then given back its
       // direction through swap.
       result = swap * (RBTreeSizeSequenceUtility.getFirstInt(treeSizeSequenceUser.traceDistance(locationIdFrom, locationIdTo, Integer.MAX_VALUE)));
@@ -2205,8 +2209,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 		}
 		try {
 			if (compare(locationIdFrom, locationIdTo) > 0) {
-				// Reversed ends are handled by swapping them and negating upto.
-				return this.checkDistance(locationIdTo, locationIdFrom, -upto);
+				// Reversed ends are handled by swapping them and negating upto, then the distance.
+				long swapped = this.checkDistance(locationIdTo, locationIdFrom, -upto);
+				return RBTreeSizeSequenceUtility.getLong(-RBTreeSizeSequenceUtility.getFirstInt(swapped), RBTreeSizeSequenceUtility.getSecondInt(swapped));
 			}
 			RootWrapper rootWrapperFrom = getRootWrapper(locationIdFrom);
 			RootWrapper rootWrapperTo = getRootWrapper(locationIdTo);
@@ -2332,9 +2337,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 		currentDistance+=getDistance(rootWrapper, entryTo.key, locationIdTo);
 		if(currentDistance>upto)
 			return RBTreeSizeSequenceUtility.getLong(currentDistance, 0);
-		// Total is from→ceil + floor→to + ceil→floor, e.g. 2 + 1 + 4 = 7, flagged 1.
+		// Total is from→ceil + floor→to + ceil→floor, e.g. 2 + 1 + 4 = 7, flagged 0 past upto.
 		currentDistance+=getDistance(rootWrapper, entryFrom.key, entryTo.key);
-		return RBTreeSizeSequenceUtility.getLong(currentDistance, 1);
+		return RBTreeSizeSequenceUtility.getLong(currentDistance, currentDistance>upto ? 0 : 1);
 	}
 
 	public void markInvalid(Object locationIdFrom, Object locationIdTo) {
@@ -3079,9 +3084,13 @@ try {
       RBTreeNode nextNode = getNextNode(rootWrapper, locationId);
       D.outP("nextNode",nextNode);
       remove(rootWrapper, locationId);
+      // an emptied tree leaves the list
+      if (rootWrapper.getRoot() == null)
+        removeFromRootWrapperList(rootWrapper);
       // the gap between the removed key's neighbours shrinks by one
       if( previousNode != null && nextNode != null )
         adjustDistance(rootWrapper, previousNode.getKey(),nextNode.getKey(),-1);
+      fireDistanceEvent();
     	}finally{
     		D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.delete");
     	}
@@ -3127,6 +3136,7 @@ try {
     	// The nested try makes the pop run even if the closing show throws, so push and pop stay
     	// paired.
     	try{
+    	fireDistanceEvent();
     	if(D.isEnb("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.insert.show"))
       show();
     	}finally{
@@ -3191,6 +3201,7 @@ try {
     RootWrapper rootWrapper = getRootWrapper(key);
     if (rootWrapper != null && remove(rootWrapper, key) && rootWrapper.getRoot() == null)
       removeFromRootWrapperList(rootWrapper);
+    fireDistanceEvent();
   }
 
   /**
@@ -3207,6 +3218,7 @@ try {
     int distance = from == null ? 0 : getDistance(rootWrapper, from, objToDelete);
     remove(rootWrapper, objToDelete);
     put(rootWrapper, from, distance, objToAdd);
+    fireDistanceEvent();
   }
 
   public Object getFloorKey(Object obj) {

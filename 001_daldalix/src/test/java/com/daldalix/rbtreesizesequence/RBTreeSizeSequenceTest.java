@@ -127,6 +127,50 @@ public class RBTreeSizeSequenceTest {
    }
 
    @Test
+   public void segmentsOverSeveralRowsOrNoTree() {
+      measure(0, 20);
+      measure(25, 30);
+      rows.h[7] += 4;
+      assertEquals(rows.between(5, 12), seq.refreshSegment(5, 12));
+      assertEquals(rows.between(0, 20), seq.getDistance(0, 20, true));
+      assertEquals(rows.h[7], seq.getDistance(7, 8, true));
+      assertEquals(rows.between(25, 30), seq.getDistance(25, 30));
+      // both ends in no tree: refused as a wrong call, not thrown
+      seq.updateSegment(40, 45, 5);
+   }
+
+   @Test
+   public void addedIdsStayAndJoinTheirNeighbours() {
+      measure(0, 10);
+      measure(12, 20);
+      seq.add(10, rows.h[10], 11);
+      assertEquals(11, seq.getObjectAtKey(11));
+      assertEquals(11, seq.getKeyAtDistance(0, rows.between(0, 11)));
+      // a one-id tree joins the tree before it, which keeps its last id
+      seq.add(null, 0, 21);
+      assertEquals(rows.between(0, 21), seq.getDistance(0, 21));
+      assertEquals(20, seq.getObjectAtKey(20));
+      // a backward add starting a tree
+      seq.add(41, -rows.h[40], 40);
+      assertEquals(-rows.h[40], seq.getDistance(41, 40));
+   }
+
+   @Test
+   public void checkDistanceInOneTreeKeepsFlagAndSign() {
+      measure(0, 10);
+      assertEquals(rows.between(2, 9) + ",0", packed(seq.checkDistance(2, 9, 100)));
+      assertEquals(-rows.between(2, 9) + ",1", packed(seq.checkDistance(9, 2, -1000)));
+   }
+
+   @Test
+   public void deleteOfTheOnlyIdDropsItsTree() {
+      measure(0, 10);
+      seq.add(null, 0, 30);
+      seq.delete(30);
+      assertEquals(10, seq.getBottomKey());
+   }
+
+   @Test
    public void markInvalidMakesDistanceUnknown() {
       measure(0, 10);
       seq.markInvalid(4, 3);
@@ -159,6 +203,31 @@ public class RBTreeSizeSequenceTest {
       seq.markInvalid(3, 4);
       for (int i = 2; i < 10; i++) seq.add(i, rows.h[i], i + 1);
       assertEquals("[0:54, 2:5, 1:" + Integer.MIN_VALUE + ", 0:59]", events.toString());
+   }
+
+   @Test
+   public void listenersHearInsertDeleteUpdateAndInvalidate() {
+      Units units = new Units();
+      RBTreeSizeSequence s = new RBTreeSizeSequenceDiscrete(units);
+      s.add(null, 0, 0);
+      for (int i = 0; i <= 40; i += 10) {
+         units.ids.add(i);
+         if (i > 0) s.add(i - 10, 1, i);
+      }
+      final List events = new ArrayList();
+      s.addDistanceListener(new DistanceAdapter(0, 40) {
+         public void distanceNotify(DistanceEvent evt) {
+            events.add(evt.getType() + ":" + evt.getDistance());
+         }
+      });
+      units.ids.add(15);
+      s.insert(15);
+      units.ids.remove(15);
+      s.delete(15);
+      s.invalidate(40);
+      units.ids.remove(30);
+      s.update(30, 40);
+      assertEquals("[0:4, 2:1, 2:-1, 1:" + Integer.MIN_VALUE + ", 0:3]", events.toString());
    }
 
    @Test
