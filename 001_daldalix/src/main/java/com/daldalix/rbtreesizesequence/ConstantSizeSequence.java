@@ -216,9 +216,9 @@ D.outP("distance",distance);
          // Converts the pixel offset from the top location into whole records, each taking
          // recordSize plus interRecordMargin. Adding one margin up front lets a record count when
          // only its trailing margin is missing. For example, recordSize 20, margin 5 and distance
-         // 45 give (45+5)/25 = 2. Integer division truncates toward zero, so negative offsets
-         // round toward the top.
-         int noOfRecords = (distance+interRecordMargin)/(recordSize + interRecordMargin);
+         // 45 give (45+5)/25 = 2. The division rounds down, so a negative offset reaches the
+         // record above: -10 gives -1.
+         int noOfRecords = Math.floorDiv(distance+interRecordMargin, recordSize + interRecordMargin);
 D.outP("noOfRecords",noOfRecords);
          LocationInformation resultLocationInformation = constantSizeSequenceUser.getLocationInformationAfter(nearestTopLocationId,noOfRecords);
 D.outP("resultLocationId",resultLocationInformation);

@@ -51,6 +51,14 @@ public class ConstantSizeSequenceTest {
    }
 
    @Test
+   public void upwardLookupsReachTheRowAbove() {
+      ConstantSizeSequence sequence = new ConstantSizeSequence(new Rows(), 20, 100, 5);
+      LocationInformation at = sequence.getLocationInformation(5, -10);
+      assertEquals(4, at.getLocationId());
+      assertEquals(-25, at.getDistance());
+   }
+
+   @Test
    public void listenerHearsKnownThenChangedDistance() {
       Rows rows = new Rows();
       ConstantSizeSequence sequence = new ConstantSizeSequence(rows, 20, 100, 5);
