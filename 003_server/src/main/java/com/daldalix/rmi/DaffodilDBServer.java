@@ -38,10 +38,6 @@ public class DaffodilDBServer extends UnicastRemoteObject implements _RmiServer 
     this.serverSystem = serverSystem;
   }
 
-  public ServerSystem getServerSystem() {
-    return serverSystem;
-  }
-
   public _RmiConnection getConnection(String database, String user, String password)
       throws DException, RemoteException {
     return new RmiConnectionServerSide(serverSystem.getConnection(database, user, password),

@@ -2,26 +2,22 @@ package com.daldalix.rmi;
 
 import static org.junit.Assert.*;
 
+import com.daldalix.daffodildb.server.serversystem.ServerSystem;
 import com.daldalix.database.general.QualifiedIdentifier;
 import com.daldalix.database.resource.DException;
 import com.daldalix.rmi.interfaces.*;
-import com.daldalix.rmi.server.RmiClobServerSide;
-import com.daldalix.rmi.server.RmiInputStreamServerSide;
-import com.daldalix.rmi.server.RmiOutputStreamServerSide;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.rmi.server.ExportException;
-import java.rmi.server.RemoteObject;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import javax.sql.rowset.serial.SerialClob;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,14 +36,13 @@ public class DaffodilDBServerTest {
 
   static final int TYPE = ResultSet.TYPE_FORWARD_ONLY, CONCURRENCY = ResultSet.CONCUR_READ_ONLY;
   static int port;
-  static DaffodilDBServer started;
   static _RmiServer server;
 
   @BeforeClass
   public static void start() throws Exception {
     System.setProperty("java.rmi.server.hostname", "localhost");
     port = freePort();
-    started = DaffodilDBServer.start(port, folder.getRoot().getPath());
+    DaffodilDBServer.start(port, folder.getRoot().getPath());
     server = DaffodilDBServer.lookup(port);
   }
 
@@ -201,7 +196,7 @@ public class DaffodilDBServerTest {
   }
 
   @Test
-  public void clobThroughRemoteStreams() throws Exception {
+  public void clobFromAQueryIsReadWrittenAndSearched() throws Exception {
     _RmiConnection connection = connection("systemdatabase");
     connection.execute("CREATE TABLE DOCS(TXT CLOB)", TYPE, CONCURRENCY);
     connection.executeUpdate("INSERT INTO DOCS VALUES ('hello clob')", 2);
@@ -210,23 +205,31 @@ public class DaffodilDBServerTest {
     assertEquals("hello clob", new String(clob.getAsciiStream().getBytes(0, 100), "US-ASCII"));
     assertEquals("hello", new String(clob.getCharacterStream().getChars(0, 5)));
 
-    Connection engine = started.getServerSystem().getConnection("systemdatabase", "daffodil", "daffodil");
-    _RmiClob ascii = (_RmiClob) RemoteObject.toStub(new RmiClobServerSide(engine.createClob()));
-    _RmiOutputStream out = ascii.setAsciiStream(1);
-    out.write("ascii text".getBytes("US-ASCII"), 0, 10);
-    out.close();
-    assertEquals("ascii text", new String(ascii.getCharacterStream().getChars(0, 100)));
-    _RmiClob chars = (_RmiClob) RemoteObject.toStub(new RmiClobServerSide(engine.createClob()));
-    _RmiWriter writer = chars.setCharacterStream(1);
-    writer.write("x characters".toCharArray(), 2, 10);
+    assertEquals(1, clob.setString(1, "xJ", 1, 1));
+    _RmiWriter writer = clob.setCharacterStream(7);
+    writer.write("x CL".toCharArray(), 2, 2);
     writer.close();
-    assertEquals("characters", new String(chars.getAsciiStream().getBytes(0, 100), "US-ASCII"));
-    engine.close();
+    _RmiOutputStream out = clob.setAsciiStream(9);
+    out.write("OB!".getBytes("US-ASCII"), 0, 3);
+    out.close();
+    assertEquals(11, clob.length());
+    assertEquals("CLOB", clob.getSubString(7, 4));
+    assertEquals("Jello CLOB!", new String(clob.getAsciiStream().getBytes(0, 100), "US-ASCII"));
+    assertEquals("Jello CLOB!", new String(clob.getCharacterStream().getChars(0, 100)));
+    assertEquals(3, clob.position("l", 1));
+    assertEquals(4, clob.position(new SerialClob("lo".toCharArray()), 4));
+    assertEquals(-1, clob.position("l", 5));
+    clob.truncate(5);
+    assertEquals("Jello", clob.getSubString(1, 5));
+    assertEquals(5, clob.length());
   }
 
   @Test
-  public void remoteByteStreams() throws Exception {
-    _RmiInputStream in = (_RmiInputStream) RemoteObject.toStub(new RmiInputStreamServerSide(new ByteArrayInputStream("0123456789".getBytes())));
+  public void blobFromAQueryAsRemoteStream() throws Exception {
+    _RmiConnection connection = connection("systemdatabase");
+    connection.execute("CREATE TABLE BINS(DATA BLOB)", TYPE, CONCURRENCY);
+    connection.executeUpdate("INSERT INTO BINS VALUES (X'30313233343536373839')", 2);
+    _RmiInputStream in = (_RmiInputStream) query(connection, "SELECT DATA FROM BINS")[1][0];
     assertEquals(10, in.available());
     assertEquals(2, in.skip(2));
     in.mark(10);
@@ -235,12 +238,6 @@ public class DaffodilDBServerTest {
     assertEquals("23456789", new String(in.getBytes(0, 20)));
     assertNull(in.getBytes(0, 20));
     in.close();
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    _RmiOutputStream out = (_RmiOutputStream) RemoteObject.toStub(new RmiOutputStreamServerSide(bytes));
-    out.write("abcdef".getBytes(), 1, 3);
-    out.flush();
-    out.close();
-    assertEquals("bcd", bytes.toString());
   }
 
   @Test
@@ -248,7 +245,7 @@ public class DaffodilDBServerTest {
     Properties properties = new Properties();
     properties.setProperty("USER", "daffodil");
     properties.setProperty("PASSWORD", "daffodil");
-    started.getServerSystem().createDatabase("other", properties);
+    new ServerSystem(folder.getRoot().getPath()).createDatabase("other", properties);
     _RmiConnection other = connection("other");
     _RmiConnection system = other.getSystemConnection();
     assertTrue(other.getDatabaseURL().endsWith("other"));

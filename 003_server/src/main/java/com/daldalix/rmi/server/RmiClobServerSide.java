@@ -9,23 +9,63 @@ import com.daldalix.rmi.interfaces._RmiWriter;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Clob;
+import java.sql.Connection;
 import java.sql.SQLException;
 
 /**
- * Server side of a CLOB value; its streams are handed over as remote streams.
+ * Server side of a CLOB value; its streams are handed over as remote streams. The engine can
+ * neither change nor search a CLOB that came in a result, so a changed text is held in a new Clob
+ * of the connection and searched here.
  */
 public class RmiClobServerSide extends UnicastRemoteObject implements _RmiClob
 {
   Clob clob;
+  Connection connection;
 
-  public RmiClobServerSide(Clob clob_) throws RemoteException
+  public RmiClobServerSide(Clob clob_, Connection connection_) throws RemoteException
   {
     clob = clob_;
+    connection = connection_;
+  }
+  String text() throws SQLException
+  {
+    return clob.getSubString(1, (int) clob.length());
+  }
+  void setText(String text) throws SQLException
+  {
+    Clob changed = connection.createClob();
+    changed.setString(1, text);
+    clob = changed;
+  }
+  /**
+   * Writes str over the text from pos on, as java.sql.Clob.setString.
+   */
+  void writeText(long pos, String str) throws SQLException
+  {
+    int at = (int) pos - 1;
+    setText(new StringBuilder(text()).replace(at, at + str.length(), str).toString());
+  }
+  /**
+   * A writer whose characters are written from pos on when it is closed.
+   */
+  Writer writer(final long pos)
+  {
+    return new StringWriter() {
+      public void close() throws IOException {
+        try {
+          writeText(pos, toString());
+        }
+        catch (SQLException e) {
+          throw new IOException(e.getMessage());
+        }
+      }
+    };
   }
   public _RmiInputStream getAsciiStream() throws DException, RemoteException
   {
@@ -66,7 +106,8 @@ public class RmiClobServerSide extends UnicastRemoteObject implements _RmiClob
   public long position(String searchString, long start) throws DException, RemoteException
   {
     try {
-      return clob.position(searchString, start);
+      int found = text().indexOf(searchString, (int) start - 1);
+      return found < 0 ? -1 : found + 1;
     }
     catch (SQLException e) {
       throw RmiConnectionServerSide.dException(e);
@@ -75,7 +116,7 @@ public class RmiClobServerSide extends UnicastRemoteObject implements _RmiClob
   public long position(Clob searchClob, long start) throws DException, RemoteException
   {
     try {
-      return clob.position(searchClob, start);
+      return position(searchClob.getSubString(1, (int) searchClob.length()), start);
     }
     catch (SQLException e) {
       throw RmiConnectionServerSide.dException(e);
@@ -83,41 +124,32 @@ public class RmiClobServerSide extends UnicastRemoteObject implements _RmiClob
   }
   public _RmiOutputStream setAsciiStream(long pos) throws DException, RemoteException
   {
-    try {
-      // the engine writes a CLOB through its character stream only; each ASCII byte is a character
-      final Writer writer = clob.setCharacterStream(pos);
-      return new RmiOutputStreamServerSide(new OutputStream() {
-        public void write(int b) throws IOException {
-          writer.write(b & 0xFF);
-        }
-        public void write(byte[] b, int off, int len) throws IOException {
-          writer.write(new String(b, off, len, StandardCharsets.ISO_8859_1));
-        }
-        public void flush() throws IOException {
-          writer.flush();
-        }
-        public void close() throws IOException {
-          writer.close();
-        }
-      });
-    }
-    catch (SQLException e) {
-      throw RmiConnectionServerSide.dException(e);
-    }
+    // each ASCII byte is a character
+    final Writer writer = writer(pos);
+    return new RmiOutputStreamServerSide(new OutputStream() {
+      public void write(int b) throws IOException {
+        writer.write(b & 0xFF);
+      }
+      public void write(byte[] b, int off, int len) throws IOException {
+        writer.write(new String(b, off, len, StandardCharsets.ISO_8859_1));
+      }
+      public void flush() throws IOException {
+        writer.flush();
+      }
+      public void close() throws IOException {
+        writer.close();
+      }
+    });
   }
   public _RmiWriter setCharacterStream(long pos) throws DException, RemoteException
   {
-    try {
-      return new RmiWriterServerSide(clob.setCharacterStream(pos));
-    }
-    catch (SQLException e) {
-      throw RmiConnectionServerSide.dException(e);
-    }
+    return new RmiWriterServerSide(writer(pos));
   }
   public int setString(long pos, String str, int offset, int len) throws DException, RemoteException
   {
     try {
-      return clob.setString(pos, str, offset, len);
+      writeText(pos, str.substring(offset, offset + len));
+      return len;
     }
     catch (SQLException e) {
       throw RmiConnectionServerSide.dException(e);
@@ -126,7 +158,7 @@ public class RmiClobServerSide extends UnicastRemoteObject implements _RmiClob
   public void truncate(long len) throws DException, RemoteException
   {
     try {
-      clob.truncate(len);
+      setText(text().substring(0, (int) len));
     }
     catch (SQLException e) {
       throw RmiConnectionServerSide.dException(e);

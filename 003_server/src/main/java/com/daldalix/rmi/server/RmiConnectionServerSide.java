@@ -224,7 +224,7 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
    * The rows of a result as Object[][], the first row holding the column names. A CLOB goes as a
    * remote RmiClobServerSide, a BLOB as a remote stream of its bytes.
    */
-  static Object[][] result(ResultSet resultSet) throws SQLException, RemoteException
+  Object[][] result(ResultSet resultSet) throws SQLException, RemoteException
   {
     ResultSetMetaData metaData = resultSet.getMetaData();
     int columns = metaData.getColumnCount();
@@ -238,7 +238,7 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
       for (int i = 0; i < columns; i++) {
         Object value = resultSet.getObject(i + 1);
         if (value instanceof Clob)
-          value = new RmiClobServerSide((Clob) value);
+          value = new RmiClobServerSide((Clob) value, connection);
         else if (value instanceof Blob)
           value = new RmiInputStreamServerSide(((Blob) value).getBinaryStream());
         else if (value instanceof Array)
