@@ -145,6 +145,18 @@ public class DaffodilDBServerTest {
   }
 
   @Test
+  public void statementClosedTwiceIsPooledOnce() throws Exception {
+    _RmiConnection connection = connection("systemdatabase");
+    _RmiPreparedStatement statement = connection.getPreparedStatement("SELECT 1", 1);
+    statement.close();
+    statement.close();
+    _RmiPreparedStatement p1 = connection.getPreparedStatement("SELECT 'p1' V", 1);
+    _RmiPreparedStatement p2 = connection.getPreparedStatement("SELECT 'p2' V", 1);
+    assertEquals("[[V], [p1]]", Arrays.deepToString((Object[][]) p1.execute(null)));
+    assertEquals("[[V], [p2]]", Arrays.deepToString((Object[][]) p2.execute(null)));
+  }
+
+  @Test
   public void executesBatch() throws Exception {
     _RmiConnection connection = table("BATCH");
     Object[] results = connection.executeBatch("INSERT INTO BATCH VALUES (1, 'a'); UPDATE BATCH SET NAME = 'b';"

@@ -53,8 +53,11 @@ public class RmiPreparedStatementServerSide extends UnicastRemoteObject implemen
   public void close() throws DException, RemoteException
   {
     try {
-      if (preparedStatement != null)
-        preparedStatement.close();
+      // a second close finds the statement already given back to the pool
+      if (preparedStatement == null)
+        return;
+      preparedStatement.close();
+      deInitialize();
     }
     catch (SQLException e) {
       throw RmiConnectionServerSide.dException(e);
