@@ -162,6 +162,8 @@ public class DaffodilDBServerTest {
     Object[] results = connection.executeBatch("INSERT INTO BATCH VALUES (1, 'a'); UPDATE BATCH SET NAME = 'b';"
                                                + " SELECT NAME FROM BATCH");
     assertEquals("[1, 1, [[NAME], [b]]]", Arrays.deepToString(results));
+    results = connection.executeBatch("INSERT INTO BATCH VALUES (7, 'a;b'); SELECT NAME FROM BATCH WHERE ID = 7");
+    assertEquals("[1, [[NAME], [a;b]]]", Arrays.deepToString(results));
   }
 
   @Test

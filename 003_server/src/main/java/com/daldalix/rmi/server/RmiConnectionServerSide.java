@@ -168,7 +168,8 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
   public Object[] executeBatch(String query) throws DException, RemoteException
   {
     ArrayList results = new ArrayList();
-    String[] queries = query.split(";");
+    // a ';' inside a '...' or "..." literal does not end a statement
+    String[] queries = query.split(";(?=(?:[^'\"]++|'[^']*+'|\"[^\"]*+\")*+$)");
     for (int i = 0; i < queries.length; i++)
       if (queries[i].trim().length() > 0)
         results.add(execute(queries[i], ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY));
