@@ -130,6 +130,9 @@ public class DaffodilDBServerTest {
     assertEquals("[[ID], [2], [3]]", Arrays.deepToString(query(connection, "SELECT ID FROM TX ORDER BY ID")));
     connection.setTransactionIsolation(5);
     assertEquals(Connection.TRANSACTION_SERIALIZABLE, connection.getIsolationLevel());
+    connection.executeUpdate("INSERT INTO TX VALUES (5, 'by autocommit')", 2);
+    connection.setAutoCommit(true);
+    assertFalse(connection.isDataModified());
   }
 
   @Test

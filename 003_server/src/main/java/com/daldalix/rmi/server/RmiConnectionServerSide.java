@@ -436,6 +436,9 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
   {
     try {
       connection.setAutoCommit(autoCommit);
+      // switching auto-commit on commits the pending work
+      if (autoCommit)
+        dataModified = false;
     }
     catch (SQLException e) {
       throw dException(e);
