@@ -176,6 +176,11 @@ public class DaffodilDBServerTest {
     Object[] copied = connection.createDeepRecordCopy(new QualifiedIdentifier("PUBLIC", "COPY"), records);
     assertEquals(Arrays.deepToString(records), Arrays.deepToString(copied));
     assertEquals("[[ID, NAME], [1, x], [2, y]]", Arrays.deepToString(query(connection, "SELECT * FROM COPY ORDER BY ID")));
+    connection.execute("CREATE SCHEMA OWN", TYPE, CONCURRENCY);
+    connection.setCurrentCatalog("OWN");
+    connection.execute("CREATE TABLE COPY(ID INT, NAME VARCHAR(20))", TYPE, CONCURRENCY);
+    connection.createDeepRecordCopy(new QualifiedIdentifier(null, "COPY"), new Object[] {new Object[] {3, "z"}});
+    assertEquals("[[ID, NAME], [3, z]]", Arrays.deepToString(query(connection, "SELECT * FROM OWN.COPY")));
   }
 
   @Test

@@ -100,7 +100,9 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
     try {
       for (int i = 0; i < recordsTobeInserted.length; i++) {
         Object[] record = (Object[]) recordsTobeInserted[i];
-        StringBuffer sql = new StringBuffer("INSERT INTO " + quote(tableName.schema) + "."
+        // a name without a schema is in the session's current schema
+        StringBuffer sql = new StringBuffer("INSERT INTO " + (tableName.schema == null ? ""
+                                            : quote(tableName.schema) + ".")
                                             + quote(tableName.name) + " VALUES (");
         for (int j = 0; j < record.length; j++)
           sql.append(j == 0 ? "?" : ", ?");
