@@ -100,7 +100,9 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
     try {
       for (int i = 0; i < recordsTobeInserted.length; i++) {
         Object[] record = (Object[]) recordsTobeInserted[i];
-        StringBuffer sql = new StringBuffer("INSERT INTO " + quote(tableName.schema) + "."
+        // a name without a schema is in the session's current schema
+        StringBuffer sql = new StringBuffer("INSERT INTO " + (tableName.schema == null ? ""
+                                            : quote(tableName.schema) + ".")
                                             + quote(tableName.name) + " VALUES (");
         for (int j = 0; j < record.length; j++)
           sql.append(j == 0 ? "?" : ", ?");
@@ -168,7 +170,8 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
   public Object[] executeBatch(String query) throws DException, RemoteException
   {
     ArrayList results = new ArrayList();
-    String[] queries = query.split(";");
+    // a ';' inside a '...' or "..." literal does not end a statement
+    String[] queries = query.split(";(?=(?:[^'\"]++|'[^']*+'|\"[^\"]*+\")*+$)");
     for (int i = 0; i < queries.length; i++)
       if (queries[i].trim().length() > 0)
         results.add(execute(queries[i], ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY));
@@ -224,7 +227,7 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
    * The rows of a result as Object[][], the first row holding the column names. A CLOB goes as a
    * remote RmiClobServerSide, a BLOB as a remote stream of its bytes.
    */
-  static Object[][] result(ResultSet resultSet) throws SQLException, RemoteException
+  Object[][] result(ResultSet resultSet) throws SQLException, RemoteException
   {
     ResultSetMetaData metaData = resultSet.getMetaData();
     int columns = metaData.getColumnCount();
@@ -238,7 +241,7 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
       for (int i = 0; i < columns; i++) {
         Object value = resultSet.getObject(i + 1);
         if (value instanceof Clob)
-          value = new RmiClobServerSide((Clob) value);
+          value = new RmiClobServerSide((Clob) value, connection);
         else if (value instanceof Blob)
           value = new RmiInputStreamServerSide(((Blob) value).getBinaryStream());
         else if (value instanceof Array)
@@ -435,6 +438,9 @@ public class RmiConnectionServerSide extends UnicastRemoteObject implements _Rmi
   {
     try {
       connection.setAutoCommit(autoCommit);
+      // switching auto-commit on commits the pending work
+      if (autoCommit)
+        dataModified = false;
     }
     catch (SQLException e) {
       throw dException(e);
