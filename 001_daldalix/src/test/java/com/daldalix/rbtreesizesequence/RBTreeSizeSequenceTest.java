@@ -49,6 +49,17 @@ public class RBTreeSizeSequenceTest {
       public Comparator getComparator() { return Comparator.naturalOrder(); }
       public boolean canJoin(Object a, Object b) { return b.equals(ids.higher(a)) || a.equals(ids.higher(b)); }
       public int getDistance(Object a, Object b) { return Integer.MIN_VALUE; }
+
+      /** A sequence of unit records over the ids 0, 10, .. 40, all measured. */
+      RBTreeSizeSequence measured() {
+         RBTreeSizeSequence s = new RBTreeSizeSequenceDiscrete(this);
+         s.add(null, 0, 0);
+         for (int i = 0; i <= 40; i += 10) {
+            ids.add(i);
+            if (i > 0) s.add(i - 10, 1, i);
+         }
+         return s;
+      }
    }
 
    Rows rows = new Rows();
@@ -93,12 +104,7 @@ public class RBTreeSizeSequenceTest {
    @Test
    public void insertDeleteAndUpdateOfUnitRecords() {
       Units units = new Units();
-      RBTreeSizeSequence s = new RBTreeSizeSequenceDiscrete(units);
-      s.add(null, 0, 0);
-      for (int i = 0; i <= 40; i += 10) {
-         units.ids.add(i);
-         if (i > 0) s.add(i - 10, 1, i);
-      }
+      RBTreeSizeSequence s = units.measured();
       units.ids.add(15);
       s.insert(15);
       assertEquals(5, s.getDistance(0, 40));
@@ -208,12 +214,7 @@ public class RBTreeSizeSequenceTest {
    @Test
    public void listenersHearInsertDeleteUpdateAndInvalidate() {
       Units units = new Units();
-      RBTreeSizeSequence s = new RBTreeSizeSequenceDiscrete(units);
-      s.add(null, 0, 0);
-      for (int i = 0; i <= 40; i += 10) {
-         units.ids.add(i);
-         if (i > 0) s.add(i - 10, 1, i);
-      }
+      RBTreeSizeSequence s = units.measured();
       final List events = new ArrayList();
       s.addDistanceListener(new DistanceAdapter(0, 40) {
          public void distanceNotify(DistanceEvent evt) {
