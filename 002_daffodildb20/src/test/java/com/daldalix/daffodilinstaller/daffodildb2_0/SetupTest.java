@@ -231,8 +231,13 @@ public class SetupTest {
     click(wizard(), t("UI_Next"));
     // Search lists the java executables found, Stop ends a search, and the one picked is used
     Component jvm = page("JvmPanel");
+    JTextField path = find(jvm, JTextField.class, null);
+    String typed = new File(tmp.getRoot(), "my java/bin/java").getPath();
+    SwingUtilities.invokeAndWait(() -> path.setText(typed));
     click(jvm, t("UI_JVMSearchButton"));
     click(jvm, t("UI_JVMStopButton"));
+    // the list refilled, nothing is selected: the field keeps the java typed
+    assertEquals(typed, edt(path::getText));
     assertTrue(find(jvm, AbstractButton.class, t("UI_JVMSearchButton")) != null);
     click(jvm, t("UI_JVMSearchButton"));
     for (int i = 0; i < 1200 && find(jvm, AbstractButton.class, t("UI_JVMStopButton")) != null; i++)

@@ -166,9 +166,10 @@ public class JvmPanel extends Panel implements JvmStep {
   }
 
   void list_valueChanged(final ListSelectionEvent e) {
-  	// Uses the anchor index, which is the item last clicked or set, not getSelectedIndex().
-  	final String jvm = (String)list.getModel().getElementAt(list.getAnchorSelectionIndex());
-	jpDir_.setText(jvm);
+  	// Takes the selected item; with none (the list refilled by a search) the field keeps its text.
+  	final String jvm = (String)list.getSelectedValue();
+  	if (jvm != null)
+  	  jpDir_.setText(jvm);
   }
 
   private void setListData(){
