@@ -365,7 +365,7 @@ public class Setup {
     }
     // a child's path sorts after its parent's, so the deepest folders come first
     for (Object path : dirs.descendingSet()) {
-      if (new File((String) path).delete())
+      if (new File((String) path).delete() || !new File((String) path).exists())
         stats_.addSuccess((String) path);
       else
         stats_.addFailure((String) path);

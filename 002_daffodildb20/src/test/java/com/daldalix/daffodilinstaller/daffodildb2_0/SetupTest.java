@@ -308,7 +308,8 @@ public class SetupTest {
     old.mkdir();
     File kept = new File(dest, "old.txt");
     kept.createNewFile();
-    Files.write(new File(old, "install.log").toPath(), (kept.getPath() + "\n").getBytes());
+    File oldLog = new File(old, "install.log");
+    Files.write(oldLog.toPath(), (kept.getPath() + "\n" + oldLog.getPath() + "\n").getBytes());
     start(JAR);
     toComponents(dest);
     Component upgrade = page("UpgradePanel");
@@ -324,6 +325,14 @@ public class SetupTest {
     assertTrue(new File(dest, "One$DB_4.1/install.jar").exists());
     assertTrue(new File(dest, "Tools/StartServer.sh").exists());
     assertTrue(new File(dest, "uninstall_One$DB_4.1.sh").exists());
+    // the old log names the folder the upgrade renamed: gone, so removed
+    String[] cmd = uninstallCommand(new File(dest, "uninstall_One$DB_4.1.sh"));
+    start(new File(cmd[0]), "uninstall", cmd[1]);
+    next("InstallPanel");
+    String text = report();
+    assertTrue(text, text.contains(t("Setup_NotRemoved") + " 0\n"));
+    click(wizard(), t("UI_Finish"));
+    setup_.join(20000);
   }
 
   @Test
