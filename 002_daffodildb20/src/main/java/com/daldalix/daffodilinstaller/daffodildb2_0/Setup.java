@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.module.ModuleDescriptor.Version;
 import java.util.Enumeration;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -187,7 +188,9 @@ public class Setup {
         new SetupFileFilter(Globals.APP_NAME + "_", 1, 1));
     for (int i = 0; ls != null && i < ls.length; i++) {
       String version = ls[i].getName().substring(Globals.APP_NAME.length() + 1);
-      if (ls[i].isDirectory() && version.compareTo(Globals.APP_VERSION) < 0) {
+      // a version is dot-separated numbers, compared as numbers ("10.0" is above "4.1")
+      if (ls[i].isDirectory() && version.matches("\\d+(\\.\\d+)*") &&
+          Version.parse(version).compareTo(Version.parse(Globals.APP_VERSION)) < 0) {
         Globals.lastpath = ls[i].getAbsolutePath();
         Globals.lastver = version;
       }

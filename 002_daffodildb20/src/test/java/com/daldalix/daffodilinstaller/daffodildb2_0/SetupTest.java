@@ -2,6 +2,7 @@ package com.daldalix.daffodilinstaller.daffodildb2_0;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -333,6 +334,14 @@ public class SetupTest {
     assertTrue(text, text.contains(t("Setup_NotRemoved") + " 0\n"));
     click(wizard(), t("UI_Finish"));
     setup_.join(20000);
+  }
+
+  @Test
+  public void newerVersionIsNotOfferedAsOlder() throws Exception {
+    tmp.newFolder("One$DB_10.0");
+    Globals.DEST_PATH = tmp.getRoot().getPath();
+    new Setup().findOlderVersion();
+    assertNull(Globals.lastver);
   }
 
   @Test
