@@ -125,12 +125,12 @@ public static String        JNI_DLL_FILE;
   static ScriptInfo infos[] = new ScriptInfo[]{
       new ScriptInfo("Tools"+File.separator+"StartServer",
                      "com.daldalix.rmi.DaffodilDBServer", "console",
-                     "-Xmx128M,-DDaffodilDB_Port=3456,-DdaffodilDB_home=[DEST_PATH]"+File.separator+"databases",
+                     "-Xmx128M,-DDaffodilDB_Port=3456,-DdaffodilDB_home=\"[DEST_PATH]"+File.separator+"databases\"",
                      "start","."+File.separator+"lib"+File.separator+"DaffodilDB_Common.jar,." + File.separator+ "lib"+File.separator+
                      "DaffodilDB_Server.jar,." + File.separator+ "lib"+File.separator+"DaffodilDB_Embedded.jar,." + File.separator+ "lib",true),
       new ScriptInfo("Tools"+File.separator+"StopServer",
                      "com.daldalix.rmi.DaffodilDBServer", "console",
-                     "-Xmx128M,-DDaffodilDB_Port=3456,-DdaffodilDB_home=[DEST_PATH]"+File.separator+"databases",
+                     "-Xmx128M,-DDaffodilDB_Port=3456,-DdaffodilDB_home=\"[DEST_PATH]"+File.separator+"databases\"",
                      "stop","."+File.separator+"lib"+File.separator+"DaffodilDB_Common.jar,." + File.separator+ "lib"+File.separator+
                      "DaffodilDB_Server.jar",true),
       new ScriptInfo("Tools"+File.separator+"BrowserServer",

@@ -13,12 +13,15 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -267,7 +270,7 @@ public class SetupTest {
     String start = new String(Files.readAllBytes(new File(dest, "Tools/StartServer.sh").toPath()));
     assertTrue(start.contains("\"" + picked + "\""));
     // sh keeps the "$" of DEST_PATH
-    assertTrue(start.contains("home=" + dest.getPath().replace("$", "\\$") + "/databases "));
+    assertTrue(start.contains("home=\"" + dest.getPath().replace("$", "\\$") + "/databases\" "));
 
     // uninstall, as the generated script runs it
     String[] cmd = uninstallCommand(new File(dest, "uninstall_One$DB_4.1.sh"));
@@ -342,6 +345,29 @@ public class SetupTest {
     Globals.DEST_PATH = tmp.getRoot().getPath();
     new Setup().findOlderVersion();
     assertNull(Globals.lastver);
+  }
+
+  @Test
+  public void generatedServerScriptsRunWithShInFolderWithSpace() throws Exception {
+    File tools = new File(install(new File(tmp.getRoot(), "My One$DB")).getParentFile(), "Tools");
+    int port;
+    try (ServerSocket free = new ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    // the script table fixes port 3456: the scripts are given a free one
+    for (String name : new String[] {"StartServer.sh", "StopServer.sh"}) {
+      Path script = new File(tools, name).toPath();
+      Files.write(script, new String(Files.readAllBytes(script))
+                  .replace("Port=3456", "Port=" + port).getBytes());
+    }
+    Process server = new ProcessBuilder("sh", "StartServer.sh").directory(tools).inheritIO().start();
+    // Stop exits non-zero while no server is bound at the port
+    int stopped = 1;
+    for (int i = 0; i < 30 && stopped != 0 && server.isAlive(); i++)
+      stopped = new ProcessBuilder("sh", "StopServer.sh").directory(tools).inheritIO().start()
+          .waitFor();
+    assertEquals(0, stopped);
+    assertTrue(server.waitFor(20, TimeUnit.SECONDS));
   }
 
   @Test
