@@ -299,7 +299,8 @@ public class Setup {
         // a launch script has a main class (info[4]); a document is its own target (info[1])
         String target = (info[4].length() > 0) ? Utility.computeLocalPath(info[0]) + ".bat" :
             info[1];
-        new WindowsShortcut(lnk, target, "", Globals.DEST_PATH,
+        // started in the target's own folder, from where a launch script finds ../lib
+        new WindowsShortcut(lnk, target, "", new File(target).getParent(),
                             ShortcutsUtility.getWindowsIconFile("ShellPrompt"));
         logInfo.log.println(lnk);
       } catch (Exception e) {
