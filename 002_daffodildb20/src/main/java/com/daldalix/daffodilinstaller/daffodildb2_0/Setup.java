@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.module.ModuleDescriptor.Version;
 import java.util.Enumeration;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -187,7 +188,9 @@ public class Setup {
         new SetupFileFilter(Globals.APP_NAME + "_", 1, 1));
     for (int i = 0; ls != null && i < ls.length; i++) {
       String version = ls[i].getName().substring(Globals.APP_NAME.length() + 1);
-      if (ls[i].isDirectory() && version.compareTo(Globals.APP_VERSION) < 0) {
+      // a version is dot-separated numbers, compared as numbers ("10.0" is above "4.1")
+      if (ls[i].isDirectory() && version.matches("\\d+(\\.\\d+)*") &&
+          Version.parse(version).compareTo(Version.parse(Globals.APP_VERSION)) < 0) {
         Globals.lastpath = ls[i].getAbsolutePath();
         Globals.lastver = version;
       }
@@ -296,7 +299,8 @@ public class Setup {
         // a launch script has a main class (info[4]); a document is its own target (info[1])
         String target = (info[4].length() > 0) ? Utility.computeLocalPath(info[0]) + ".bat" :
             info[1];
-        new WindowsShortcut(lnk, target, "", Globals.DEST_PATH,
+        // started in the target's own folder, from where a launch script finds ../lib
+        new WindowsShortcut(lnk, target, "", new File(target).getParent(),
                             ShortcutsUtility.getWindowsIconFile("ShellPrompt"));
         logInfo.log.println(lnk);
       } catch (Exception e) {
@@ -365,7 +369,7 @@ public class Setup {
     }
     // a child's path sorts after its parent's, so the deepest folders come first
     for (Object path : dirs.descendingSet()) {
-      if (new File((String) path).delete())
+      if (new File((String) path).delete() || !new File((String) path).exists())
         stats_.addSuccess((String) path);
       else
         stats_.addFailure((String) path);

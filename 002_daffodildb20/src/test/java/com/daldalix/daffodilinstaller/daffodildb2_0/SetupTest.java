@@ -2,6 +2,7 @@ package com.daldalix.daffodilinstaller.daffodildb2_0;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -12,12 +13,15 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -231,8 +235,13 @@ public class SetupTest {
     click(wizard(), t("UI_Next"));
     // Search lists the java executables found, Stop ends a search, and the one picked is used
     Component jvm = page("JvmPanel");
+    JTextField path = find(jvm, JTextField.class, null);
+    String typed = new File(tmp.getRoot(), "my java/bin/java").getPath();
+    SwingUtilities.invokeAndWait(() -> path.setText(typed));
     click(jvm, t("UI_JVMSearchButton"));
     click(jvm, t("UI_JVMStopButton"));
+    // the list refilled, nothing is selected: the field keeps the java typed
+    assertEquals(typed, edt(path::getText));
     assertTrue(find(jvm, AbstractButton.class, t("UI_JVMSearchButton")) != null);
     click(jvm, t("UI_JVMSearchButton"));
     for (int i = 0; i < 1200 && find(jvm, AbstractButton.class, t("UI_JVMStopButton")) != null; i++)
@@ -261,7 +270,7 @@ public class SetupTest {
     String start = new String(Files.readAllBytes(new File(dest, "Tools/StartServer.sh").toPath()));
     assertTrue(start.contains("\"" + picked + "\""));
     // sh keeps the "$" of DEST_PATH
-    assertTrue(start.contains("home=" + dest.getPath().replace("$", "\\$") + "/databases "));
+    assertTrue(start.contains("home=\"" + dest.getPath().replace("$", "\\$") + "/databases\" "));
 
     // uninstall, as the generated script runs it
     String[] cmd = uninstallCommand(new File(dest, "uninstall_One$DB_4.1.sh"));
@@ -303,7 +312,8 @@ public class SetupTest {
     old.mkdir();
     File kept = new File(dest, "old.txt");
     kept.createNewFile();
-    Files.write(new File(old, "install.log").toPath(), (kept.getPath() + "\n").getBytes());
+    File oldLog = new File(old, "install.log");
+    Files.write(oldLog.toPath(), (kept.getPath() + "\n" + oldLog.getPath() + "\n").getBytes());
     start(JAR);
     toComponents(dest);
     Component upgrade = page("UpgradePanel");
@@ -319,6 +329,45 @@ public class SetupTest {
     assertTrue(new File(dest, "One$DB_4.1/install.jar").exists());
     assertTrue(new File(dest, "Tools/StartServer.sh").exists());
     assertTrue(new File(dest, "uninstall_One$DB_4.1.sh").exists());
+    // the old log names the folder the upgrade renamed: gone, so removed
+    String[] cmd = uninstallCommand(new File(dest, "uninstall_One$DB_4.1.sh"));
+    start(new File(cmd[0]), "uninstall", cmd[1]);
+    next("InstallPanel");
+    String text = report();
+    assertTrue(text, text.contains(t("Setup_NotRemoved") + " 0\n"));
+    click(wizard(), t("UI_Finish"));
+    setup_.join(20000);
+  }
+
+  @Test
+  public void newerVersionIsNotOfferedAsOlder() throws Exception {
+    tmp.newFolder("One$DB_10.0");
+    Globals.DEST_PATH = tmp.getRoot().getPath();
+    new Setup().findOlderVersion();
+    assertNull(Globals.lastver);
+  }
+
+  @Test
+  public void generatedServerScriptsRunWithShInFolderWithSpace() throws Exception {
+    File tools = new File(install(new File(tmp.getRoot(), "My One$DB")).getParentFile(), "Tools");
+    int port;
+    try (ServerSocket free = new ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    // the script table fixes port 3456: the scripts are given a free one
+    for (String name : new String[] {"StartServer.sh", "StopServer.sh"}) {
+      Path script = new File(tools, name).toPath();
+      Files.write(script, new String(Files.readAllBytes(script))
+                  .replace("Port=3456", "Port=" + port).getBytes());
+    }
+    Process server = new ProcessBuilder("sh", "StartServer.sh").directory(tools).inheritIO().start();
+    // Stop exits non-zero while no server is bound at the port
+    int stopped = 1;
+    for (int i = 0; i < 30 && stopped != 0 && server.isAlive(); i++)
+      stopped = new ProcessBuilder("sh", "StopServer.sh").directory(tools).inheritIO().start()
+          .waitFor();
+    assertEquals(0, stopped);
+    assertTrue(server.waitFor(20, TimeUnit.SECONDS));
   }
 
   @Test
