@@ -26,7 +26,8 @@ public class ConstantSizeSequence implements SizeSequenceInterface{
    protected int recordSize;
    
    /**
-    * Taken from the user at construction and used for every ordering decision in this class.
+    * Taken from the user (at construction or when a new user is set) and used for every ordering
+    * decision in this class.
     */
    private Comparator mapComparator ;
    
@@ -449,6 +450,7 @@ D.outP("size",size);
 
    public void setRBTreeSizeSequenceUser(SizeSequenceUser sizeSequenceUser) {
       constantSizeSequenceUser = (ConstantSizeSequenceUser)sizeSequenceUser;
+      mapComparator =  constantSizeSequenceUser.getComparator();
    }
    public boolean isSizeSequenceValid(){
       return true;

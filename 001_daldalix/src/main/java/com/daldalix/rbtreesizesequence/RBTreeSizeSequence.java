@@ -368,9 +368,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         // Whichever node became the root gets distance 0, since the root's offset is not relative
         // to any parent.
         if (rootWrapper.getRoot() == x) {
-            ((Entry) y).distanceFromParent = 0;
-        } else if (rootWrapper.getRoot() == y) {
             ((Entry) x).distanceFromParent = 0;
+        } else if (rootWrapper.getRoot() == y) {
+            ((Entry) y).distanceFromParent = 0;
         }
     }
     /**
@@ -495,10 +495,6 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
           distance = distance * getDistance(rootWrapperFrom, locationIdFrom, locationIdTo,
                                      force);
           return distance;
-        }
-        // Without force, a result is given only when both ends lie inside the wrapper.
-        if (!force) {
-          return Integer.MIN_VALUE;
         }
         Object from = locationIdFrom;
         Object to = locationIdTo;

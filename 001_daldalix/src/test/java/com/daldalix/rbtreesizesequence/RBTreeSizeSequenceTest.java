@@ -93,6 +93,30 @@ public class RBTreeSizeSequenceTest {
    }
 
    @Test
+   public void endJoinableToATreeIsMeasuredWithoutForce() {
+      measure(5, 9);
+      assertEquals(rows.between(4, 7), seq.getDistance(4, 7));
+      assertEquals(-rows.between(7, 10), seq.getDistance(10, 7));
+   }
+
+   @Test
+   public void nodesAndWrappersCompareWithTheirComparators() {
+      RBTreeNode one = new RBTreeNode(1, null, Comparator.reverseOrder());
+      assertTrue(one.compareTo(new RBTreeNode(2, null, Comparator.reverseOrder())) > 0);
+      Comparator reverse = Comparator.reverseOrder();
+      assertTrue(new RootWrapper(new RBTreeNode(1, null), reverse).compareTo(new RootWrapper(new RBTreeNode(2, null), reverse)) > 0);
+      assertEquals(0, new RootWrapper().compareTo(new RootWrapper()));
+      new RootWrapper().show();
+      // after a swap that leaves x at the root, the root's offset is dropped, not its child's
+      measure(0, 3);
+      RootWrapper w = seq.getFirstRootWrapper();
+      Entry root = (Entry) w.getRoot(), child = (Entry) root.getLeft();
+      int offset = child.getDistanceFromParent();
+      seq.postSwapPosition(w, root, child);
+      assertEquals(offset, child.getDistanceFromParent());
+   }
+
+   @Test
    public void idAtDistance() {
       measure(20, 26);
       LocationInformation at = seq.getLocationInformation(20, 100);
@@ -193,6 +217,8 @@ public class RBTreeSizeSequenceTest {
       measure(60, 62);
       int gaps = rows.between(10, 50) + rows.between(55, 60) + rows.between(62, 70);
       assertEquals(gaps + ",1", packed(seq.checkDistance(5, 70, 100000)));
+      // the walk stops at a tree starting past the end: the earlier gaps still count
+      assertEquals(rows.between(10, 50) + rows.between(55, 58) + ",1", packed(seq.checkDistance(5, 58, 100000)));
    }
 
    @Test
@@ -225,10 +251,13 @@ public class RBTreeSizeSequenceTest {
       s.insert(15);
       units.ids.remove(15);
       s.delete(15);
+      // 40 still joins the tree's last id: no change; without 30 too, 40 is out of reach
       s.invalidate(40);
+      s.invalidate(30);
+      s.add(20, 1, 30);
       units.ids.remove(30);
       s.update(30, 40);
-      assertEquals("[0:4, 2:1, 2:-1, 1:" + Integer.MIN_VALUE + ", 0:3]", events.toString());
+      assertEquals("[0:4, 2:1, 2:-1, 1:" + Integer.MIN_VALUE + ", 0:4, 2:-1]", events.toString());
    }
 
    @Test

@@ -124,9 +124,7 @@ public class RBTreeNode implements Comparable{
         if (D.pushCheck("com.daldalix.utils.rbtree.RBTreeNode.compareTo"))
           D.push(this, new Object[]{"obj", obj});
         try {
-        // objKey holds the node itself, not its key, so key==objKey holds only when the node is
-        // its own key.
-        Object objKey = obj;
+        Object objKey = ((RBTreeNode)obj).getKey();
         D.outP("obj", obj);
         D.outP("key", key);
         D.outP("objKey", ((RBTreeNode)obj).getKey());
@@ -134,9 +132,8 @@ public class RBTreeNode implements Comparable{
                 D.outP("classKey", key.getClass());
         			  D.outP("classObjKey", ((RBTreeNode)obj).getKey().getClass());
 
-	// Without a comparator the key must be Comparable. With one, the comparator gets this key and
-	// the whole other node, not that node's key.
-	return key==objKey?0:comparator==null?((Comparable)key).compareTo(((RBTreeNode)obj).getKey()):comparator.compare(key,obj);
+	// Without a comparator the key must be Comparable. With one, the comparator gets the two keys.
+	return key==objKey?0:comparator==null?((Comparable)key).compareTo(((RBTreeNode)obj).getKey()):comparator.compare(key,objKey);
         } finally {
           D.pop("com.daldalix.utils.rbtree.RBTreeNode.compareTo");
         }

@@ -70,6 +70,7 @@ public class RootWrapper implements Comparable {
 	public void show()
 	{
 		System.out.println("=======================================================");
+		if (this.root != null)
 		showTree(this.root);
 	}
 
@@ -144,21 +145,17 @@ public class RootWrapper implements Comparable {
         if (D.pushCheck("com.daldalix.utils.rbtree.RootWrapper.compareTo"))
           D.push(this, new Object[]{"obj", obj});
         try {
-          // objRoot holds the wrapper itself, so root==objRoot holds only when the root node is
-          // the wrapper.
-          Object objRoot = obj;
+          Object objRoot = ((RootWrapper)obj).getRoot();
         D.outP("obj", obj);
         D.outP("root", root);
 
         D.outP("objRoot", ((RootWrapper)obj).getRoot());
 	              D.outP("classObj", obj.getClass());
-                // A null root throws NullPointerException on this line.
-                D.outP("classRoot", root.getClass());
-        			  D.outP("classObjRoot", ((RootWrapper)obj).getRoot().getClass());
+                D.outP("classRoot", root == null ? null : root.getClass());
+        			  D.outP("classObjRoot", objRoot == null ? null : objRoot.getClass());
 
-        // With a comparator, it gets the root node and the whole other wrapper, not that wrapper's
-        // root.
-        return root==objRoot?0:comparator==null?root.compareTo(((RootWrapper)obj).getRoot()):comparator.compare(root,obj);
+        // With a comparator, it gets the two root nodes.
+        return root==objRoot?0:comparator==null?root.compareTo(((RootWrapper)obj).getRoot()):comparator.compare(root,objRoot);
         } finally {
           D.pop("com.daldalix.utils.rbtree.RootWrapper.compareTo");
         }
