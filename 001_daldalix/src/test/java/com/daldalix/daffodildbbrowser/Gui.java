@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -88,6 +89,15 @@ public class Gui {
     });
     edt(new Runnable() {
       public void run() {
+      }
+    });
+  }
+
+  /** Closes a window as its title bar's close button does. */
+  public static void close(final Window w) throws Exception {
+    edt(new Runnable() {
+      public void run() {
+        w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
       }
     });
   }

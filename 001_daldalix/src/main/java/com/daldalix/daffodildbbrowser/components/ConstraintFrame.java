@@ -37,11 +37,10 @@ public class ConstraintFrame extends JFrame{
 		tabbedPane.addTab("Indexes/keys",tab_3());
 		tabbedPane.addTab("Check Constraints",tab_4());
 		getContentPane().add("Center",tabbedPane);
-		// Closing the window ends the whole JVM through System.exit, not just this frame, so any
-		// other open window of the program goes with it.
+		// Closing the window disposes this frame.
 		this.addWindowListener(new WindowAdapter(){
 			public void windowClosing(WindowEvent we){
-				System.exit(0);
+				dispose();
 			}
 		});
 		panel_1=new JPanel();
@@ -50,11 +49,11 @@ public class ConstraintFrame extends JFrame{
 		panel_1.add(close);
 		panel_1.add(help);
 		getContentPane().add("South",panel_1);
-		// The Close button also calls System.exit(0), matching the window close; no field values
-		// are read or kept before exit.
+		// The Close button also disposes the frame, matching the window close; no field values
+		// are read or kept.
 		close.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
-				System.exit(0);
+				dispose();
 			}
 		});
 		// The tabs use absolute positions sized for this 380 by 500 window, which is why resizing

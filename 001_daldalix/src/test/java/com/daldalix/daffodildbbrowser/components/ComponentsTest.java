@@ -10,6 +10,7 @@ import com.daldalix.rmi.DaffodilDBServer;
 import com.daldalix.rmi.interfaces._RmiConnection;
 import com.daldalix.rmi.interfaces._RmiServer;
 
+import java.awt.Window;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
@@ -98,6 +99,18 @@ public class ComponentsTest {
     assertTrue(again.isShowing());
     press(again, "Cancel");
     busy.close();
+  }
+
+  @Test
+  public void closingAWindowClosesItAlone() throws Exception {
+    MainFrame frame = start();
+    menu("Constraints");
+    press(window(""), "Close");
+    menu("Constraints");
+    Window c = window("");
+    close(c);
+    assertFalse(c.isShowing());
+    assertTrue(frame.isShowing());
   }
 
   @Test
