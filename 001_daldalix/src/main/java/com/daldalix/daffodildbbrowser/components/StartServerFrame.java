@@ -63,7 +63,7 @@ public class StartServerFrame extends JDialog implements ActionListener {
      cancelButton.addActionListener(this);
      addWindowListener(new WindowAdapter(){
        public void windowClosing(WindowEvent e) {
-         System.exit(0);
+         dispose();
        }
 
      });

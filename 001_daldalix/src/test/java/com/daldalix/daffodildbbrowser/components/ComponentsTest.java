@@ -110,6 +110,10 @@ public class ComponentsTest {
     Window c = window("");
     close(c);
     assertFalse(c.isShowing());
+    menu("Start Server");
+    Window s = window("Start Server ");
+    close(s);
+    assertFalse(s.isShowing());
     assertTrue(frame.isShowing());
   }
 
