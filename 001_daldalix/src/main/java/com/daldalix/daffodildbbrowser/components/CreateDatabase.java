@@ -104,6 +104,7 @@ Properties prp=new Properties();
 
 
 			      if( e.getKeyCode()==KeyEvent.VK_ENTER ) {
+                    recentAction="OK";
                     performOK();
             	 }
 		     }

@@ -11,6 +11,7 @@ import com.daldalix.rmi.interfaces._RmiConnection;
 import com.daldalix.rmi.interfaces._RmiServer;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
@@ -39,6 +40,18 @@ public class ComponentsTest {
     assertFalse(d.isShowing());
     Connection c = DaffodilDBBrowser.getServer().getConnection("shop", "ann", "secret");
     c.close();
+  }
+
+  @Test
+  public void enterInTheNameFieldConfirmsTheNewDatabase() throws Exception {
+    menu("New Database");
+    final CreateDatabase d = (CreateDatabase) window("New Database");
+    edt(new Runnable() { public void run() {
+      d.Txt_dbname.setText("byenter");
+      d.Txt_dbname.dispatchEvent(new KeyEvent(d.Txt_dbname, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+    } });
+    assertEquals("Database byenter created", message());
+    assertEquals("OK", d.getAction());
   }
 
   @Test
