@@ -183,11 +183,10 @@ public class ConstraintFrame extends JFrame{
 		JTextField textField4=new JTextField();
 		textField4.setBounds(150,180,150,20);
 		panel.add(textField4);
-		// The table is added directly without a scroll pane, so its 10 rows must fit the 80 pixel
-		// height or the lower rows are cut off and cannot be scrolled to.
 		JTable table=new DTable(10,2);
-		table.setBounds(5,210,320,80);
-		panel.add(table);
+		JScrollPane scrollPane=new JScrollPane(table);
+		scrollPane.setBounds(5,210,320,80);
+		panel.add(scrollPane);
 		JCheckBox[] checkBox=new JCheckBox[5];
 		checkBox[0]=new JCheckBox("Check existing data on creation");
 		checkBox[0].setBounds(5,300,300,20);
