@@ -283,7 +283,7 @@ Properties prp=new Properties();
         Rectangle rect=owner.getBounds();
 
         // place the dialog relative to the centre of the main frame
-        Point pnt=SwingUtilities.convertPoint(owner,(int)(rect.getX()+(rect.getWidth()/2.0)-340.0),(int)(rect.getY()+(rect.getHeight()/2.0)-220.0) , this);
+        Point pnt=SwingUtilities.convertPoint(owner,(int)((rect.getWidth()/2.0)-340.0),(int)((rect.getHeight()/2.0)-220.0) , this);
 
 
 	  	// The initial height of 150 shows only the top section. panel_Adv begins at y 129 and
