@@ -154,7 +154,7 @@ public class SearchAndReplaceDialog extends JDialog implements ActionListener {
 		while (cursorPoint != -1) {
 			int indexNumber = replaceMethod(cursorPoint);
 			// continue after the inserted text so it is not matched again
-			cursorPoint = indexNumber == -1 ? -1 : indexNumber + jTF_replace.getText().trim().length();
+			cursorPoint = indexNumber == -1 ? -1 : indexNumber + jTF_replace.getText().length();
 		}
 		Utility.showMessage(getParent(), 
 							matchFound ? "Done." :
@@ -176,7 +176,7 @@ public class SearchAndReplaceDialog extends JDialog implements ActionListener {
 		indexNumber = originalText.indexOf(searchFor, cursorPoint);
 		if (indexNumber != -1) {
 			matchFound = true;
-			replaceWith = jTF_replace.getText().trim();
+			replaceWith = jTF_replace.getText();
 			
 			replaceString(indexNumber, indexNumber + searchFor.length(),
 						  replaceWith, lowerCaseOriginalText);
