@@ -37,11 +37,10 @@ public class ConstraintFrame extends JFrame{
 		tabbedPane.addTab("Indexes/keys",tab_3());
 		tabbedPane.addTab("Check Constraints",tab_4());
 		getContentPane().add("Center",tabbedPane);
-		// Closing the window ends the whole JVM through System.exit, not just this frame, so any
-		// other open window of the program goes with it.
+		// Closing the window disposes this frame.
 		this.addWindowListener(new WindowAdapter(){
 			public void windowClosing(WindowEvent we){
-				System.exit(0);
+				dispose();
 			}
 		});
 		panel_1=new JPanel();
@@ -50,11 +49,11 @@ public class ConstraintFrame extends JFrame{
 		panel_1.add(close);
 		panel_1.add(help);
 		getContentPane().add("South",panel_1);
-		// The Close button also calls System.exit(0), matching the window close; no field values
-		// are read or kept before exit.
+		// The Close button also disposes the frame, matching the window close; no field values
+		// are read or kept.
 		close.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
-				System.exit(0);
+				dispose();
 			}
 		});
 		// The tabs use absolute positions sized for this 380 by 500 window, which is why resizing
@@ -184,11 +183,10 @@ public class ConstraintFrame extends JFrame{
 		JTextField textField4=new JTextField();
 		textField4.setBounds(150,180,150,20);
 		panel.add(textField4);
-		// The table is added directly without a scroll pane, so its 10 rows must fit the 80 pixel
-		// height or the lower rows are cut off and cannot be scrolled to.
 		JTable table=new DTable(10,2);
-		table.setBounds(5,210,320,80);
-		panel.add(table);
+		JScrollPane scrollPane=new JScrollPane(table);
+		scrollPane.setBounds(5,210,320,80);
+		panel.add(scrollPane);
 		JCheckBox[] checkBox=new JCheckBox[5];
 		checkBox[0]=new JCheckBox("Check existing data on creation");
 		checkBox[0].setBounds(5,300,300,20);

@@ -10,6 +10,8 @@ import com.daldalix.rmi.DaffodilDBServer;
 import com.daldalix.rmi.interfaces._RmiConnection;
 import com.daldalix.rmi.interfaces._RmiServer;
 
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
@@ -38,6 +40,18 @@ public class ComponentsTest {
     assertFalse(d.isShowing());
     Connection c = DaffodilDBBrowser.getServer().getConnection("shop", "ann", "secret");
     c.close();
+  }
+
+  @Test
+  public void enterInTheNameFieldConfirmsTheNewDatabase() throws Exception {
+    menu("New Database");
+    final CreateDatabase d = (CreateDatabase) window("New Database");
+    edt(new Runnable() { public void run() {
+      d.Txt_dbname.setText("byenter");
+      d.Txt_dbname.dispatchEvent(new KeyEvent(d.Txt_dbname, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+    } });
+    assertEquals("Database byenter created", message());
+    assertEquals("OK", d.getAction());
   }
 
   @Test
@@ -98,6 +112,22 @@ public class ComponentsTest {
     assertTrue(again.isShowing());
     press(again, "Cancel");
     busy.close();
+  }
+
+  @Test
+  public void closingAWindowClosesItAlone() throws Exception {
+    MainFrame frame = start();
+    menu("Constraints");
+    press(window(""), "Close");
+    menu("Constraints");
+    Window c = window("");
+    close(c);
+    assertFalse(c.isShowing());
+    menu("Start Server");
+    Window s = window("Start Server ");
+    close(s);
+    assertFalse(s.isShowing());
+    assertTrue(frame.isShowing());
   }
 
   @Test
