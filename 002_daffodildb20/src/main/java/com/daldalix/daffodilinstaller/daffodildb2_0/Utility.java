@@ -103,10 +103,9 @@ public class Utility {
     if (res == null)
       throw new IOException(Globals.i18n("Setup_InvalidPath") + entry);
 
-    // A path counts as absolute only if it starts with "/", "C:\\" or ":". Any other result,
-    // including other drive letters, is placed under DEST_PATH. For example, "bin/run" becomes
-    // DEST_PATH + "/bin/run".
-    if(!res.startsWith("/")  && !res.startsWith("C:\\") && !res.startsWith(":") ){
+    // A path counts as absolute only if it starts with "/", a drive such as "C:\\" or ":". Any
+    // other result is placed under DEST_PATH. For example, "bin/run" becomes DEST_PATH + "/bin/run".
+    if(!res.startsWith("/")  && !res.startsWith(":\\", 1) && !res.startsWith(":") ){
        res = Globals.DEST_PATH + "/" + res;
     }
     // Forward slashes are normalised last, so bracket expansion and the DEST_PATH prefix can both

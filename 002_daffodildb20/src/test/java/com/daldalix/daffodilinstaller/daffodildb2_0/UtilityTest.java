@@ -31,6 +31,8 @@ public class UtilityTest {
     Globals.DEST_PATH = "/opt/One$DB";
     assertEquals("/opt/One$DB/Tools/StartServer", Utility.computeLocalPath("Tools/StartServer"));
     assertEquals("/abs/x", Utility.computeLocalPath("/abs/x"));
+    // a Windows path on a drive other than C: is absolute as well
+    assertEquals("D:\\x", Utility.computeLocalPath("D:\\x"));
     assertEquals(System.getProperty("user.home") + "/y", Utility.computeLocalPath("[HOME]y"));
   }
 }
