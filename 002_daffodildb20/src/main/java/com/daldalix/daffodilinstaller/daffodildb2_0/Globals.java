@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -30,7 +31,7 @@ public class Globals
    * always false.
    */
   public static final boolean IS_ROOT  = ( IS_UNIX && "root".equals(System.getProperty("user.name")) ) ||
-                                         ( IS_WIN && ( new File("C:\\") ).canWrite() );
+                                         ( IS_WIN && Files.isWritable( new File("C:\\").toPath() ) );
   public static final boolean DEBUG = false;
 
   // various useful global fields
