@@ -1,6 +1,7 @@
 package com.daldalix.daffodilinstaller.daffodildb2_0;
 
 import com.daldalix.daffodilinstaller.daffodildb2_0.gui.Wizard;
+import com.ice.jni.registry.NoSuchKeyException;
 import com.ice.jni.registry.Registry;
 import com.ice.jni.registry.RegistryException;
 import com.ice.jni.registry.RegistryKey;
@@ -130,6 +131,8 @@ public class JVMUtility {
             }
          }
          jdkKey.closeKey();
+   }catch(NoSuchKeyException ex){
+       // no Java of this kind (JRE or JDK) is installed
    }catch(RegistryException ex){
        JOptionPane.showMessageDialog(Wizard.getWizard(),
        "Error occured while reading JavaHome from registry key.Java may not be properly installed on your system."+
