@@ -366,9 +366,7 @@ public class Utility {
             script = "";
              script = script + browserScript(script);
          }
-         // The BrowserServer and ShellServer headers depend on isServerSelected, while the filter
-         // above uses isClientSelected for the same names.
-         if(Globals.isServerSelected && scripts[i].scriptName_.endsWith("BrowserServer")){
+         if(Globals.isClientSelected && scripts[i].scriptName_.endsWith("BrowserServer")){
             script = "";
             script = script + browserServerScript(script);
         }
@@ -376,7 +374,7 @@ public class Utility {
            script = "";
            script = script + shellEmbeddedScript(script);
         }
-        if(Globals.isServerSelected && scripts[i].scriptName_.endsWith("ShellServer")){
+        if(Globals.isClientSelected && scripts[i].scriptName_.endsWith("ShellServer")){
            script = "";
            script = script + shellServerScript(script);
         }
