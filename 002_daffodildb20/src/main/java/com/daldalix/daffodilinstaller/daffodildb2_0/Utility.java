@@ -254,6 +254,7 @@ public class Utility {
     JarOutputStream outJar = new JarOutputStream(
         new FileOutputStream(destPath.getAbsolutePath() +
                              File.separator + "install.jar"));
+    try {
     for (ZipEntry entry = jar.getNextEntry(); entry != null;
          entry = jar.getNextEntry()) {
       String entryName = entry.getName();
@@ -298,9 +299,11 @@ public class Utility {
       outJar.closeEntry();
       jar.closeEntry();
     }
+    } finally {
     jar.close();
     outJar.close();
     in.close();
+    }
   }
 
   /**
