@@ -117,10 +117,9 @@ public class InstallPanel extends Panel implements InstallStep {
     // clamped value.
     pbProgress_.setValue(progression);
     RepaintManager.currentManager(pbProgress_).paintDirtyRegions();
-    // The finished message goes through details(), so it takes the same prefix and separator
-    // trimming as file names.
+    // The finished message is shown as it is, without the prefix given to file names.
     if(progression>=100)
-      details(Globals.i18n("UI_DecompressionFinished"));
+      lbDetails_.setText(Globals.i18n("UI_DecompressionFinished"));
   }
 
   /** Sets the current status of the operation.
