@@ -247,6 +247,7 @@ public class Setup {
     step.status(Globals.i18n("Setup_Extracting"));
     int count = 0;
     JarFile jar = new JarFile(archive);
+    try {
     for (Enumeration en = jar.entries(); en.hasMoreElements(); ) {
       ZipEntry zip = (ZipEntry) en.nextElement();
       if (!zip.getName().endsWith(".zip"))
@@ -270,16 +271,22 @@ public class Setup {
       }
       in.close();
     }
+    } finally {
+    // closing the jar closes the entry streams read from it too
     jar.close();
+    }
     step.setProgression(100);
   }
 
   private static void copy(InputStream in, File file) throws IOException {
     FileOutputStream out = new FileOutputStream(file);
+    try {
     byte[] buf = new byte[8192];
     for (int read = in.read(buf); read != -1; read = in.read(buf))
       out.write(buf, 0, read);
+    } finally {
     out.close();
+    }
   }
 
   /** Windows only: a shell link in the program group for each launch script and document. */
