@@ -103,10 +103,9 @@ public class Utility {
     if (res == null)
       throw new IOException(Globals.i18n("Setup_InvalidPath") + entry);
 
-    // A path counts as absolute only if it starts with "/", "C:\\" or ":". Any other result,
-    // including other drive letters, is placed under DEST_PATH. For example, "bin/run" becomes
-    // DEST_PATH + "/bin/run".
-    if(!res.startsWith("/")  && !res.startsWith("C:\\") && !res.startsWith(":") ){
+    // A path counts as absolute only if it starts with "/", a drive such as "C:\\" or ":". Any
+    // other result is placed under DEST_PATH. For example, "bin/run" becomes DEST_PATH + "/bin/run".
+    if(!res.startsWith("/")  && !res.startsWith(":\\", 1) && !res.startsWith(":") ){
        res = Globals.DEST_PATH + "/" + res;
     }
     // Forward slashes are normalised last, so bracket expansion and the DEST_PATH prefix can both
@@ -255,6 +254,7 @@ public class Utility {
     JarOutputStream outJar = new JarOutputStream(
         new FileOutputStream(destPath.getAbsolutePath() +
                              File.separator + "install.jar"));
+    try {
     for (ZipEntry entry = jar.getNextEntry(); entry != null;
          entry = jar.getNextEntry()) {
       String entryName = entry.getName();
@@ -299,9 +299,11 @@ public class Utility {
       outJar.closeEntry();
       jar.closeEntry();
     }
+    } finally {
     jar.close();
     outJar.close();
     in.close();
+    }
   }
 
   /**
@@ -367,9 +369,7 @@ public class Utility {
             script = "";
              script = script + browserScript(script);
          }
-         // The BrowserServer and ShellServer headers depend on isServerSelected, while the filter
-         // above uses isClientSelected for the same names.
-         if(Globals.isServerSelected && scripts[i].scriptName_.endsWith("BrowserServer")){
+         if(Globals.isClientSelected && scripts[i].scriptName_.endsWith("BrowserServer")){
             script = "";
             script = script + browserServerScript(script);
         }
@@ -377,7 +377,7 @@ public class Utility {
            script = "";
            script = script + shellEmbeddedScript(script);
         }
-        if(Globals.isServerSelected && scripts[i].scriptName_.endsWith("ShellServer")){
+        if(Globals.isClientSelected && scripts[i].scriptName_.endsWith("ShellServer")){
            script = "";
            script = script + shellServerScript(script);
         }
