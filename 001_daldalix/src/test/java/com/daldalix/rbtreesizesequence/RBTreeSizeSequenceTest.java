@@ -101,9 +101,8 @@ public class RBTreeSizeSequenceTest {
 
    @Test
    public void nodesAndWrappersCompareWithTheirComparators() {
-      RBTreeNode one = new RBTreeNode(1, null, Comparator.reverseOrder());
-      assertTrue(one.compareTo(new RBTreeNode(2, null, Comparator.reverseOrder())) > 0);
       Comparator reverse = Comparator.reverseOrder();
+      assertTrue(new RBTreeNode(1, null, reverse).compareTo(new RBTreeNode(2, null, reverse)) > 0);
       assertTrue(new RootWrapper(new RBTreeNode(1, null), reverse).compareTo(new RootWrapper(new RBTreeNode(2, null), reverse)) > 0);
       assertEquals(0, new RootWrapper().compareTo(new RootWrapper()));
       new RootWrapper().show();
