@@ -38,7 +38,7 @@ public class EndPanel extends Panel implements EndStep {
     pnMain.setLayout(new BorderLayout());
 
     // Panel Haut
-    JLabel lbTitle = new JLabel((Globals.OPERATION==2) ? Globals.i18n("UI_Uninstall") : Globals.i18n("UI_End"));
+    JLabel lbTitle = new JLabel((Globals.OPERATION==Globals.UNINSTALL) ? Globals.i18n("UI_Uninstall") : Globals.i18n("UI_End"));
     lbTitle.setFont(lbTitle.getFont().deriveFont(Font.BOLD, 20));
     lbTitle.setOpaque(true);
     lbTitle.setBorder(new CompoundBorder(new EtchedBorder(), new EmptyBorder(new Insets(5, 0, 5, 0))));
@@ -64,17 +64,17 @@ public class EndPanel extends Panel implements EndStep {
     // OPERATION 1, 2 and 3 add the installed, uninstalled and updated line. Any other value adds
     // nothing, so only the "UI_SoftwareHas" line is shown.
     switch (Globals.OPERATION) {
-      case 1 :
+      case Globals.INSTALL :
         lb = new JLabel(Globals.i18n("UI_SuccessfullyInstalled"));
         lb.setFont(f);
         pnText.add(lb);
         break;
-      case 2 :
+      case Globals.UNINSTALL :
         lb = new JLabel(Globals.i18n("UI_SuccessfullyUninstalled"));
         lb.setFont(f);
         pnText.add(lb);
         break;
-      case 3 :
+      case Globals.UPDATE :
         lb = new JLabel(Globals.i18n("UI_SuccessfullyUpdated"));
         lb.setFont(f);
         pnText.add(lb);
@@ -108,15 +108,15 @@ public class EndPanel extends Panel implements EndStep {
     // For an OPERATION other than 1 to 3 there is no header, and the text starts directly with the
     // success report.
     switch (Globals.OPERATION) {
-      case 1 :
+      case Globals.INSTALL :
         text += Globals.i18n("UI_InstallationReport") + "\n";
         text += "-------------------------------\n\n";
         break;
-      case 2 :
+      case Globals.UNINSTALL :
         text += Globals.i18n("UI_UninstallationReport") + "\n";
         text += "-------------------------------\n\n";
         break;
-      case 3 :
+      case Globals.UPDATE :
         text += Globals.i18n("UI_UpdateReport") + "\n";
         text += "-------------------------------\n\n";
         break;

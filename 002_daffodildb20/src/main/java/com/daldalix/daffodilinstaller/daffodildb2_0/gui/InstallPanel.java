@@ -45,7 +45,7 @@ public class InstallPanel extends Panel implements InstallStep {
     pnHaut.setLayout(new BorderLayout());
     // OPERATION 1, 3 and 2 pick the installation, update and uninstallation titles. Any other
     // value shows the unknown-operation key.
-    JLabel lbTitle = new JLabel((Globals.OPERATION==1) ? Globals.i18n("UI_Installation") : ((Globals.OPERATION==3)?Globals.i18n("UI_Update"):((Globals.OPERATION==2)?Globals.i18n("UI_Uninstallation"):Globals.i18n("UI_UnknownOperation"))));
+    JLabel lbTitle = new JLabel((Globals.OPERATION==Globals.INSTALL) ? Globals.i18n("UI_Installation") : ((Globals.OPERATION==Globals.UPDATE)?Globals.i18n("UI_Update"):((Globals.OPERATION==Globals.UNINSTALL)?Globals.i18n("UI_Uninstallation"):Globals.i18n("UI_UnknownOperation"))));
     lbTitle.setFont(lbTitle.getFont().deriveFont(Font.BOLD, 20));
     lbTitle.setOpaque(true);
     lbTitle.setBorder(new CompoundBorder(new EtchedBorder(), new EmptyBorder(new Insets(5, 0, 5, 0))));
@@ -56,7 +56,7 @@ public class InstallPanel extends Panel implements InstallStep {
     lbDetails_ = new JLabel();
     // Only OPERATION 2 gets the uninstall prompt. Update and unknown operations show the install
     // prompt.
-    lbDetails_.setText((Globals.OPERATION==2)?Globals.i18n("UI_UnInstallClickNextToStart"):Globals.i18n("UI_InstallClickNextToStart"));
+    lbDetails_.setText((Globals.OPERATION==Globals.UNINSTALL)?Globals.i18n("UI_UnInstallClickNextToStart"):Globals.i18n("UI_InstallClickNextToStart"));
     lbDetails_.setOpaque(true);
     pnHaut.add("South", lbDetails_);
 
@@ -95,7 +95,7 @@ public class InstallPanel extends Panel implements InstallStep {
       else
         text = msg;
       // Outside uninstall the text always gets the "Copying " prefix, whatever the message is.
-      lbDetails_.setText(((Globals.OPERATION==2))?text:("Copying "+text));
+      lbDetails_.setText(((Globals.OPERATION==Globals.UNINSTALL))?text:("Copying "+text));
       // Paints right away in the calling thread, so the label updates even while that thread is
       // busy copying.
       RepaintManager.currentManager(lbDetails_).paintDirtyRegions();
