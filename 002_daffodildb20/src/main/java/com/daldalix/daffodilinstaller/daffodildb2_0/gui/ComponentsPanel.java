@@ -242,9 +242,9 @@ public class ComponentsPanel extends Panel implements ComponentsStep {
 				if ( (embeddedCheckBox.isSelected() == false) &&
 					(serverCheckBox.isSelected() == false) &&
 					(clientCheckBox.isSelected() == false)) {
-					setup_.setActionEnabled(3);
+					setup_.setActionEnabled(Setup.BACK | Setup.CANCEL);
 				} else {
-					setup_.setActionEnabled(7);
+					setup_.setActionEnabled(Setup.NEXT | Setup.BACK | Setup.CANCEL);
 				}
 			}
 			Object item = e.getItem();

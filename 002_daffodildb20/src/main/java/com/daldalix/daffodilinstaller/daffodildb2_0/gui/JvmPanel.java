@@ -155,7 +155,7 @@ public class JvmPanel extends Panel implements JvmStep {
         searchButton_.setText(Globals.i18n("UI_JVMSearchButton"));
         lbDetails_.setVisible(false);
         if (setup_ != null) {
-        setup_.setActionEnabled(7);
+        setup_.setActionEnabled(Setup.NEXT | Setup.BACK | Setup.CANCEL);
         }
         // The stop label is only set in the start branch, which also creates searchJVM, so it is
         // not null here.
