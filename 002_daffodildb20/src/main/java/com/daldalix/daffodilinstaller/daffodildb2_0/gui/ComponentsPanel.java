@@ -249,7 +249,7 @@ public class ComponentsPanel extends Panel implements ComponentsStep {
 			}
 			Object item = e.getItem();
 			// 1 is ItemEvent.SELECTED; any other change means deselected.
-			boolean code = (e.getStateChange() == 1) ? true : false;
+			boolean code = e.getStateChange() == ItemEvent.SELECTED;
 			if (item.equals(embeddedCheckBox)) {
 				isEmbeddedSelected = code;
 			} else if (item.equals(serverCheckBox))
