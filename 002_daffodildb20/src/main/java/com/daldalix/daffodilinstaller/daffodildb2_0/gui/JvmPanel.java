@@ -98,7 +98,7 @@ public class JvmPanel extends Panel implements JvmStep {
      });
     searchButton_.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-          jButton1_actionPerformed(e);
+          searchButton_actionPerformed(e);
       }
    });
    // The list is filled before index 0 is selected. Because the listener is already registered,
@@ -140,7 +140,7 @@ public class JvmPanel extends Panel implements JvmStep {
    * The button's label holds the search state. If it matches the search label, a search is
    * started. Any other label means a search is running and should stop.
    */
-  void jButton1_actionPerformed(final ActionEvent e) {
+  void searchButton_actionPerformed(final ActionEvent e) {
     final String label = searchButton_.getText();
     if (Globals.i18n("UI_JVMSearchButton").equalsIgnoreCase(label)) {
         searchButton_.setText(Globals.i18n("UI_JVMStopButton"));

@@ -30,7 +30,7 @@ public class SearchJVMThread extends Thread {
         public void run() {
           // ended by itself: the panel is restored as Stop does
           if (!stop_ && panel_.searchJVM == SearchJVMThread.this)
-            panel_.jButton1_actionPerformed(null);
+            panel_.searchButton_actionPerformed(null);
         }
       });
   }
