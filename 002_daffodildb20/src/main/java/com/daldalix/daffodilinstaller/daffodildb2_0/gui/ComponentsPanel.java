@@ -202,8 +202,8 @@ public class ComponentsPanel extends Panel implements ComponentsStep {
 	}
 
 
-	public void setSetUp(Setup dfsu) {
-		setup_ = dfsu;
+	public void setSetUp(Setup setup) {
+		setup_ = setup;
 	}
 
 
