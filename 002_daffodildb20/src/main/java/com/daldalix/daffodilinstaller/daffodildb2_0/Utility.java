@@ -553,8 +553,7 @@ public class Utility {
                     continue;
                 if(!Globals.isClientSelected && (scripts[i].scriptName_.endsWith("BrowserServer") || scripts[i].scriptName_.endsWith("ShellServer")))
                     continue;
-                String scriptinfo[];
-                scriptinfo = new String[6];
+                String scriptinfo[] = new String[6];
                 String script = "";
                 if(Globals.IS_WIN)
                 {
@@ -563,18 +562,16 @@ public class Utility {
                 } else
                 {
                     script = script + "#!/bin/sh" + NL;
-                    script = script + (new StringBuilder()).append("### Launch Script for ").append(Globals.APP_NAME).append(NL).toString();
+                    script = script + "### Launch Script for " + Globals.APP_NAME + NL;
                     script = script + NL;
                 }
                 if(!Globals.IS_WIN)
                     script = script + "APP_HOME=`dirname $0`" + NL;
                 String tkClass = scripts[i].mainClassName_;
-                String tt;
                 StringTokenizer temp = new StringTokenizer(scripts[i].classPath_, ",");
                 String tkClassPath[] = new String[temp.countTokens()];
                 int n = 0;
-                for(; temp.hasMoreTokens(); tkClassPath[n++] = tt)
-                    tt = convertPath(temp.nextToken());
+                for(; temp.hasMoreTokens(); tkClassPath[n++] = convertPath(temp.nextToken()));
 
                 String tkJavaMode = scripts[i].javaMode_;
                 temp = new StringTokenizer(scripts[i].javaArguments_, ",");
