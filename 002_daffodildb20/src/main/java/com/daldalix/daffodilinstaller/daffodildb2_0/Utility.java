@@ -244,7 +244,6 @@ public class Utility {
     for (int i = 0; i < ls.length; i++) {
       ls[i].delete();
     }
-    FileOutputStream out = null;
     FileInputStream in = null;
     byte[] buf = new byte[0];
     int read = 0;
