@@ -36,7 +36,6 @@ public class BlueScreen extends JFrame {
 	}
 
 	public void paint(Graphics g) {
-		getContentPane().getBackground();
 		int rapport = 10;
 		// Band height is 1/120 of the frame height, e.g. 10 pixels on a 1200-pixel-tall frame.
 		int taille = getSize().height / 120;
@@ -44,7 +43,6 @@ public class BlueScreen extends JFrame {
 		Color curbg = new Color(104 / rapport, 47/rapport,
 				200);
 		int y = 0;
-		getSize();
 		int n = getSize().height / taille;
 
 		int maxc = curbg.getRed();
@@ -60,7 +58,6 @@ public class BlueScreen extends JFrame {
 		double r = curbg.getRed();
 		double gg = curbg.getGreen();
 		double b = curbg.getBlue();
-int no = 0;
 		while (y < getSize().height) {
 			g.setColor(curbg);
 			g.fillRect(0, y, getSize().width, taille);
@@ -94,7 +91,6 @@ int no = 0;
 		Color curbg = new Color(bg.getRed() / rapport, bg.getGreen() / rapport,
 				bg.getBlue() / rapport);
 		int y = 0;
-		getSize();
 		int n = getSize().height / taille;
 
 		int maxc = curbg.getRed();
