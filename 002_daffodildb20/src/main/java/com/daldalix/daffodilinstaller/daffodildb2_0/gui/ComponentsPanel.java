@@ -202,8 +202,8 @@ public class ComponentsPanel extends Panel implements ComponentsStep {
 	}
 
 
-	public void setSetUp(Setup dfsu) {
-		setup_ = dfsu;
+	public void setSetUp(Setup setup) {
+		setup_ = setup;
 	}
 
 
@@ -242,14 +242,14 @@ public class ComponentsPanel extends Panel implements ComponentsStep {
 				if ( (embeddedCheckBox.isSelected() == false) &&
 					(serverCheckBox.isSelected() == false) &&
 					(clientCheckBox.isSelected() == false)) {
-					setup_.setActionEnabled(3);
+					setup_.setActionEnabled(Setup.BACK | Setup.CANCEL);
 				} else {
-					setup_.setActionEnabled(7);
+					setup_.setActionEnabled(Setup.NEXT | Setup.BACK | Setup.CANCEL);
 				}
 			}
 			Object item = e.getItem();
 			// 1 is ItemEvent.SELECTED; any other change means deselected.
-			boolean code = (e.getStateChange() == 1) ? true : false;
+			boolean code = e.getStateChange() == ItemEvent.SELECTED;
 			if (item.equals(embeddedCheckBox)) {
 				isEmbeddedSelected = code;
 			} else if (item.equals(serverCheckBox))
