@@ -34,9 +34,9 @@ public class RBTreeSimple {
   }
 
   /**
-   * Throws t unchanged, checked or not; declared to return so callers can write throw rethrow$(t).
+   * Throws t unchanged, checked or not; declared to return so callers can write throw rethrow(t).
    */
-  protected RuntimeException rethrow$(Throwable t) {
+  protected RuntimeException rethrow(Throwable t) {
     RBTreeSimple.<RuntimeException>throwAs(t);
     return null;
   }

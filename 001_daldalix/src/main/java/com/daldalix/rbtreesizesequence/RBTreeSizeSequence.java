@@ -654,10 +654,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.getDistance");
     }
     }
-    catch (Throwable undeclared$) {
+    catch (Throwable thrown) {
       // Every throwable, including the IllegalArgumentException for null ids, leaves through
-      // rethrow$.
-      throw rethrow$(undeclared$);
+      // rethrow.
+      throw rethrow(thrown);
     }
   }
 
@@ -814,7 +814,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       }
     } catch (Throwable thrown) {
       // Rethrows any throwable without declaring it
-      throw rethrow$(thrown);
+      throw rethrow(thrown);
     }
   }
 
@@ -836,7 +836,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.getRootWrapperSize");
       }
     } catch (Throwable thrown) {
-      throw rethrow$(thrown);
+      throw rethrow(thrown);
     }
   }
 
@@ -867,7 +867,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.getDistanceFromAncestor");
       }
     } catch (Throwable thrown) {
-      throw rethrow$(thrown);
+      throw rethrow(thrown);
     }
   }
 
@@ -912,7 +912,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.put");
       }
     } catch (Throwable thrown) {
-      throw rethrow$(thrown);
+      throw rethrow(thrown);
     }
   }
 
@@ -2435,7 +2435,7 @@ try {
 			return rootWrapper;
 		}
 } finally { D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.joinTrees1"); }
-} catch (Throwable undeclared$) { throw rethrow$(undeclared$); }
+} catch (Throwable thrown) { throw rethrow(thrown); }
 	}
 
 	/**
@@ -2518,7 +2518,7 @@ try {
 		}
 		}
 } finally { D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.joinTrees"); }
-} catch (Throwable undeclared$) { throw rethrow$(undeclared$); }
+} catch (Throwable thrown) { throw rethrow(thrown); }
 	}
 
 	/**
@@ -2581,7 +2581,7 @@ try {
 				return mainRootWrapper;
 			}
 } finally { D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.joinToLeft"); }
-} catch (Throwable undeclared$) { throw rethrow$(undeclared$); }
+} catch (Throwable thrown) { throw rethrow(thrown); }
 	}
 
   /**
@@ -2670,8 +2670,8 @@ try {
 			} finally {
 				D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.joinToRight");
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 
 	}
@@ -2712,8 +2712,8 @@ try {
 			} finally {
 				D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.breakTreeAt");
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 
 	}
@@ -2994,8 +2994,8 @@ try {
 			} finally {
 				D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.breakTree");
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 
 	}
