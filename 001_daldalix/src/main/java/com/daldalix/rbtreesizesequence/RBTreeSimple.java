@@ -16,7 +16,7 @@ public class RBTreeSimple {
   /**
    * Smallest distance kept between two stored ids; 0 keeps every id.
    */
-  protected int maxOffst;
+  protected int maxOffset;
 
   /**
    * Cleared while the trees are being changed, so an add made meanwhile (re-entrant) is ignored.
@@ -30,7 +30,7 @@ public class RBTreeSimple {
 
   public RBTreeSimple(RBTreeSizeSequenceUser treeSizeSequenceUser, int maxOffset) {
     this.treeSizeSequenceUser = treeSizeSequenceUser;
-    this.maxOffst = maxOffset;
+    this.maxOffset = maxOffset;
   }
 
   /**

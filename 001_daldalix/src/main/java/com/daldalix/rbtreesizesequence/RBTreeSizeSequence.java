@@ -979,9 +979,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.outP("M A K I N G", "N E W   R O O T   W R A P P E R");
         rootWrapper = new RootWrapper();
         put(rootWrapper, null, 0, locationIdFrom);
-        // locationId goes into the new tree only when it is at least maxOffst away. Otherwise the
+        // locationId goes into the new tree only when it is at least maxOffset away. Otherwise the
         // tree holds only locationIdFrom.
-        if (Math.abs(atDistance) >= maxOffst)
+        if (Math.abs(atDistance) >= maxOffset)
         {
           put(rootWrapper, locationIdFrom, atDistance, locationId);
         }
@@ -1013,7 +1013,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       {
         boolean tempputRB = addAllowed;
         addAllowed = false;
-        if (canAdd(rootWrapper, locationId, maxOffst))
+        if (canAdd(rootWrapper, locationId, maxOffset))
           put(rootWrapper, locationIdFrom, atDistance, locationId);
         addAllowed = tempputRB;
       }
@@ -1031,9 +1031,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         }
         put(rootWrapper, locationIdFrom, atDistance, locationId);
         int dst = getDistance(rootWrapper, lastLocationId, locationId);
-        // The dropped end key is removed only when it lies within maxOffst, in either direction,
+        // The dropped end key is removed only when it lies within maxOffset, in either direction,
         // of the new key.
-        if (Math.abs(dst) < maxOffst)
+        if (Math.abs(dst) < maxOffset)
         {
           remove(rootWrapper, lastLocationId);
         }
@@ -1367,23 +1367,23 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 	}
 	
 	/**
-	 * A zero maxOffst always allows the add, and no trace is taken.
+	 * A zero maxOffset always allows the add, and no trace is taken.
 	 */
-	public boolean canAdd(RootWrapper rootWrapper, Object locationIdToBeAdded , int maxOffst) {
+	public boolean canAdd(RootWrapper rootWrapper, Object locationIdToBeAdded , int maxOffset) {
 
-		if ( maxOffst == 0) return true;
+		if ( maxOffset == 0) return true;
 
 		if (D.pushCheck("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.canAdd")) {
-			D.push(this, new Object[]{"locationIdToBeAdded", locationIdToBeAdded, "maxOffst", D.o(maxOffst)});
+			D.push(this, new Object[]{"locationIdToBeAdded", locationIdToBeAdded, "maxOffset", D.o(maxOffset)});
 		}
 		try{ 
 			Entry nodeFloor = ( Entry)getFloorNode(rootWrapper, locationIdToBeAdded);
 			Entry nodeCeil = ( Entry )getCeilNode(rootWrapper, locationIdToBeAdded);
 			int dis1 = getDistance(rootWrapper, nodeFloor.key, locationIdToBeAdded,true);
 			int dis2 = getDistance(rootWrapper, locationIdToBeAdded, nodeCeil.key,true);
-			// The add is refused when the new id is less than maxOffst away from its floor or
-			// ceiling neighbour. Example: floor 3 away and maxOffst 5 gives false.
-			if (Math.abs(dis1) < maxOffst || Math.abs(dis2) < maxOffst) {
+			// The add is refused when the new id is less than maxOffset away from its floor or
+			// ceiling neighbour. Example: floor 3 away and maxOffset 5 gives false.
+			if (Math.abs(dis1) < maxOffset || Math.abs(dis2) < maxOffset) {
 				D.setReturnValue ( "false" );
 				return false;
 			}else{
