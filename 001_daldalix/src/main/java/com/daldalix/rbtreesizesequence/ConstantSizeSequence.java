@@ -67,8 +67,7 @@ public class ConstantSizeSequence implements SizeSequenceInterface{
    public void add(Object parent, int distance, Object location) {
    }
    public int compare(Object key1, Object key2){
-      int vrb = mapComparator.compare(key1, key2);
-      return vrb;
+      return mapComparator.compare(key1, key2);
    }
 
 
@@ -333,15 +332,15 @@ D.outP("distanceListenerVector",distanceListenerVector);
 D.outP("NotAdding",adp);         
          }
          
-         int vrb = getDistance(location1, location2,true);
-D.outP("DISTANCE",vrb);
-         adp.setDistanceStatus(vrb);
+         int distance = getDistance(location1, location2,true);
+D.outP("DISTANCE",distance);
+         adp.setDistanceStatus(distance);
          // Event type 0 reports a known distance and type 1 an unknown one, matching the labels in
          // fireDistanceEvent.
-         if(vrb == Integer.MIN_VALUE)
+         if(distance == Integer.MIN_VALUE)
             adp.distanceNotify(new DistanceEvent(1, Integer.MIN_VALUE, this));
          else
-            adp.distanceNotify(new DistanceEvent(0, vrb, this));
+            adp.distanceNotify(new DistanceEvent(0, distance, this));
       }finally{
          D.pop("com.daldalix.rbtreesizesequence.ConstantSizeSequence.addDistanceListener");
       }

@@ -92,21 +92,21 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       }
       // Passes true, unlike the two-argument getDistance, which passes false and is documented as
       // not forcing the computation.
-      int vrb = getDistance(locationId1, locationId2, true);
-      D.outP("DISTANCE", vrb);
+      int distance = getDistance(locationId1, locationId2, true);
+      D.outP("DISTANCE", distance);
 
       // The status is set before notifying. MIN_VALUE stays the marker for an unknown distance.
-      adp.setDistanceStatus(vrb);
+      adp.setDistanceStatus(distance);
       // An unknown distance is reported as type 1. A known one is reported as type 0 and carries
       // the distance itself.
-      if (vrb == Integer.MIN_VALUE) {
+      if (distance == Integer.MIN_VALUE) {
         adp.distanceNotify(new DistanceEvent(1,
                                              Integer.MIN_VALUE,
                                              this));
 
       } else {
         adp.distanceNotify( new DistanceEvent(
-            0, vrb, this));
+            0, distance, this));
 
       }
 
