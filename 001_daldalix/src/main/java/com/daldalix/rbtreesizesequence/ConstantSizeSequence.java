@@ -338,9 +338,9 @@ D.outP("DISTANCE",distance);
          // Event type 0 reports a known distance and type 1 an unknown one, matching the labels in
          // fireDistanceEvent.
          if(distance == Integer.MIN_VALUE)
-            adp.distanceNotify(new DistanceEvent(1, Integer.MIN_VALUE, this));
+            adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_UNKNOWN, Integer.MIN_VALUE, this));
          else
-            adp.distanceNotify(new DistanceEvent(0, distance, this));
+            adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_KNOWN, distance, this));
       }finally{
          D.pop("com.daldalix.rbtreesizesequence.ConstantSizeSequence.addDistanceListener");
       }
@@ -375,15 +375,15 @@ D.outP("adpDistanceStatus",oldDist);
                if (oldDist == Integer.MIN_VALUE) {
                   if (dist != Integer.MIN_VALUE) {
 D.outP("firing","DISTANCE_KNOWN");                  
-                     adp.distanceNotify(new DistanceEvent(0, dist, this));
+                     adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_KNOWN, dist, this));
                   }
                } else if (dist == Integer.MIN_VALUE) {
 D.outP("firing","DISTANCE_UNKNOWN");   
-                  adp.distanceNotify(new DistanceEvent(1, dist, this));
+                  adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_UNKNOWN, dist, this));
                }
                else if (oldDist != dist) {
 D.outP("firing","DISTANCE_CHANGED");
-                  adp.distanceNotify(new DistanceEvent(2, dist-oldDist, this));
+                  adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_CHANGED, dist-oldDist, this));
                }
          }
       }finally{
@@ -402,7 +402,7 @@ D.outP("firing","DISTANCE_CHANGED");
 D.outP("size",size);
          for (int i = 0 ; i < size ; i++) {
             DistanceAdapter adp = (DistanceAdapter)distanceListenerVector.get(i);
-            if (type == 1) {
+            if (type == DistanceEvent.DISTANCE_UNKNOWN) {
                if (isBetween(adp.getLocationId1(),adp.getLocationId2(),oldLocationId,false)) {
                   adp.setDistanceStatus(1);
                   adp.distanceNotify(new DistanceEvent(type, Integer.MIN_VALUE, this));
@@ -411,7 +411,7 @@ D.outP("size",size);
             else {
                if (isBetween(adp.getLocationId1(),adp.getLocationId2(),oldLocationId,false) && isBetween(adp.getLocationId1(),adp.getLocationId2(),newLocationId,false)) {
                   adp.setDistanceStatus(2);
-                  adp.distanceNotify(new DistanceEvent(2, distance, this));
+                  adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_CHANGED, distance, this));
                }
             }
          }

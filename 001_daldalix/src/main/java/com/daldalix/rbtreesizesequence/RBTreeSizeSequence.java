@@ -100,13 +100,13 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       // An unknown distance is reported as type 1. A known one is reported as type 0 and carries
       // the distance itself.
       if (distance == Integer.MIN_VALUE) {
-        adp.distanceNotify(new DistanceEvent(1,
+        adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_UNKNOWN,
                                              Integer.MIN_VALUE,
                                              this));
 
       } else {
         adp.distanceNotify( new DistanceEvent(
-            0, distance, this));
+            DistanceEvent.DISTANCE_KNOWN, distance, this));
 
       }
 
@@ -144,7 +144,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
             D.outP("firingDistanceEventWith", dst);
             adp.setDistanceStatus(dst);
             adp.distanceNotify(
-                    new DistanceEvent(0, dst, this));
+                    new DistanceEvent(DistanceEvent.DISTANCE_KNOWN, dst, this));
           }
         } //for
       }
@@ -174,7 +174,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         adapter.
                 setDistanceStatus(1);
         adapter.distanceNotify(
-                new DistanceEvent(2,
+                new DistanceEvent(DistanceEvent.DISTANCE_CHANGED,
                                   Integer.MIN_VALUE,
                                   this));
       } else if (isBetween(adapter.getLocationId1(),
@@ -184,7 +184,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                            adapter.getLocationId2(),
                            locationId2, false)) {
         adapter.setDistanceStatus(2);
-        adapter.distanceNotify(new DistanceEvent(2,
+        adapter.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_CHANGED,
                 change, this));
       }
     }
@@ -254,7 +254,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                       if (distance != Integer.MIN_VALUE) {
                           D.outP("firing", "DISTANCE_KNOWN");
                           adp.distanceNotify(
-                              new DistanceEvent( 0
+                              new DistanceEvent( DistanceEvent.DISTANCE_KNOWN
                                                 ,distance
                                                 ,this
                                                 )
@@ -263,7 +263,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                   } else if (distance == Integer.MIN_VALUE) {
                           D.outP("firing", "DISTANCE_UNKNOWN");
                           adp.distanceNotify(
-                          new DistanceEvent( 1
+                          new DistanceEvent( DistanceEvent.DISTANCE_UNKNOWN
                                              ,distance
                                              ,this
                                              )
@@ -275,7 +275,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                       // an old status of 4 and a new distance of 7 give 3.
                       adp.distanceNotify(
                           new DistanceEvent
-                              ( 2
+                              ( DistanceEvent.DISTANCE_CHANGED
                                 , distance - adpDistanceStatus
                                 , this
                               )
@@ -303,7 +303,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                   adp = (DistanceAdapter) distanceListenerVector.get(i);
                   // For type 1, only the first location needs to fall inside the adapter's range.
                   // Other types require both locations to fall inside it.
-                  if (type == 1) {
+                  if (type == DistanceEvent.DISTANCE_UNKNOWN) {
                       // in case UNKNOWN change is not with respect to dis bet 2 keyValues
                       if (isBetween(adp.getLocationId1(), adp.getLocationId2(),locationId1, false)) {
                           adp.setDistanceStatus(1);
@@ -321,7 +321,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                           && isBetween(adp.getLocationId1(), adp.getLocationId2(),locationId2, false)
                          ) {
                           adp.setDistanceStatus(2);
-                          adp.distanceNotify(new DistanceEvent(2, change, this));
+                          adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_CHANGED, change, this));
                       }
                   }
               }
