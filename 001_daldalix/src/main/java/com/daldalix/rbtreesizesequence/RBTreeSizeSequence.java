@@ -906,7 +906,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.outP("x",x);
         // The offset is set before rebalancing. Afterwards the root's offset is forced to 0, since
         // the root is measured from nothing.
-        invokeFixAfterInsertion(rootWrapper,(Entry)x);
+        invokeFixAfterInsertion(rootWrapper,x);
         ((Entry)rootWrapper.root).distanceFromParent = 0;
       } finally {
         D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.put");
@@ -1417,7 +1417,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 			if (r.left != null) {
 				( (Entry)r.left).distanceFromParent += r.distanceFromParent;
 				r.left.parent = p;
-				D.outP("1",(Entry)r.left);
+				D.outP("1",r.left);
 			}
 			r.parent = p.parent;
 			if (p.parent == null) {
@@ -1457,7 +1457,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 			if (l.right != null) {
 				( (Entry)l.right).distanceFromParent += l.distanceFromParent;
 				l.right.parent = p;
-				D.outP("1",(Entry)l.right);
+				D.outP("1",l.right);
 			}
 			l.parent = p.parent;
 			if (p.parent == null) {
@@ -3153,7 +3153,7 @@ try {
     private void showTree(RBTreeNode root){
      if (root.left != null)
      showTree(root.left);
-     RBTreeNode next = (RBTreeNode)getNext(root);
+     RBTreeNode next = getNext(root);
      // The last node in order has no successor, so it prints a distance of 0.
      int dis = 0;
      if(next != null)
