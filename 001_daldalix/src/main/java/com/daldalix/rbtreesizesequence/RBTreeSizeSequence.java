@@ -2232,8 +2232,8 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 				}
 				long segDistance = 0;
 				RootWrapper previousRootWrapper = null;
-				int isVirgin = 0;
-				int fnl = 0;
+				int gapDistance = 0;
+				int flag = 0;
 				// Walks the gaps between consecutive trees while the next tree still starts before
 				// locationIdTo.
 				while (compareOfRootWrapperFromTo < 0) {
@@ -2241,14 +2241,13 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 						// Each gap is traced with only the part of upto that has not yet been
 						// used.
 						segDistance = this.treeSizeSequenceUser.traceDistance(lastOfRootWrapperFrom, firstOfNextRootTreeWrapper, upto - totalAdjusted);
-						isVirgin = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
-						totalAdjusted += isVirgin;
-						fnl = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
+						gapDistance = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
+						totalAdjusted += gapDistance;
+						flag = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
 						// A second int other than 1 stops the walk and returns the running total
 						// together with that flag.
-						if (fnl != 1) {
-							long fll = RBTreeSizeSequenceUtility.getLong(totalAdjusted, fnl);
-							return fll;
+						if (flag != 1) {
+							return RBTreeSizeSequenceUtility.getLong(totalAdjusted, flag);
 						}
 						previousRootWrapper = nextRootWrapper;
 						nextRootWrapper = this.getNextRootWrapper(nextRootWrapper);
@@ -2260,10 +2259,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 							fromLocation,
 							locationIdTo,
 							upto - totalAdjusted);
-						isVirgin = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
-						totalAdjusted += isVirgin;
-						fnl = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
-						return RBTreeSizeSequenceUtility.getLong(totalAdjusted, fnl);
+						gapDistance = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
+						totalAdjusted += gapDistance;
+						flag = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
+						return RBTreeSizeSequenceUtility.getLong(totalAdjusted, flag);
 
 					} else {
 						firstOfNextRootTreeWrapper = this.firstKey(nextRootWrapper);
@@ -2274,10 +2273,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 
 				Object fromLocation = previousRootWrapper != null ? lastKey(previousRootWrapper) : this.lastKey(rootWrapperFrom);
 				segDistance = this.treeSizeSequenceUser.traceDistance(fromLocation, locationIdTo, upto - totalAdjusted);
-				isVirgin = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
-				totalAdjusted += isVirgin;
-				fnl = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
-				return RBTreeSizeSequenceUtility.getLong(totalAdjusted, fnl);
+				gapDistance = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
+				totalAdjusted += gapDistance;
+				flag = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
+				return RBTreeSizeSequenceUtility.getLong(totalAdjusted, flag);
 			}
 		} finally {
 			D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.checkDistance");
