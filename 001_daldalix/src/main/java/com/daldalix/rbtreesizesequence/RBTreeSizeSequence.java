@@ -1650,7 +1650,6 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       D.push(null, new Object[]{"rootWrapper", rootWrapper, "locationId", locationId, "distance", D.o(distance)});
     }
     try {
-      LocationInformation locationInformation = null;
       // The flag is cleared only for this getDistance call and restored right after it.
       boolean addAlPrev = addAllowed;
       addAllowed = false;
@@ -1659,8 +1658,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       // The target is expressed relative to the root. If locationId lies 6 from the root and
       // distance is 4, the search looks for offset 10. A minDistance of -1 marks that no candidate
       // has been found yet.
-      locationInformation = getFinalLocationInformation((Entry) rootWrapper.getRoot(), distance + distanceFromRoot, (Entry) rootWrapper.getRoot(), -1, distance);
-      return locationInformation;
+      return getFinalLocationInformation((Entry) rootWrapper.getRoot(), distance + distanceFromRoot, (Entry) rootWrapper.getRoot(), -1, distance);
     } finally {
       D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.getLocationInformation");
     }
@@ -1677,7 +1675,6 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       // The search descends towards the offset, keeping the node with the smallest non-negative
       // remainder, that is the closest node at or before the target. The returned number is
       // distanceAsked minus that remainder: asked 10 with remainder 3 gives 7.
-      LocationInformation locationInformation = null;
       /*minDistance<0 means that no non-negative distance has been found yet*/
       if (distance >= 0 && (distance < minDistance || minDistance < 0)) {
         minDistance = distance;
@@ -1699,9 +1696,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         return getFinalLocationInformation((Entry) root.right, (distance - ((Entry) root.right).distanceFromParent), node, minDistance, distanceAsked);
       } else {
         if (minDistance < 0) {
-          return locationInformation = new LocationInformation(root.key, distanceAsked - distance);
+          return new LocationInformation(root.key, distanceAsked - distance);
         } else {
-          return locationInformation = new LocationInformation(node.key, distanceAsked - minDistance);
+          return new LocationInformation(node.key, distanceAsked - minDistance);
         }
       }
     } finally {
