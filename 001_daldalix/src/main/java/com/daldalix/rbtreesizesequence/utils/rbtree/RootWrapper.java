@@ -25,7 +25,7 @@ public class RootWrapper implements Comparable {
 	this.root = root;
 	if( this.root != null )
 	{
-		this.root.setColor(true);
+		this.root.setColor(RBTreeNode.BLACK);
 		this.root.setParent(null);
 	}
 	}
@@ -36,7 +36,7 @@ public class RootWrapper implements Comparable {
           this.comparator=comparator;
           if( this.root != null )
           {
-            this.root.setColor(true);
+            this.root.setColor(RBTreeNode.BLACK);
             this.root.setParent(null);
           }
         }
@@ -46,7 +46,7 @@ public class RootWrapper implements Comparable {
 		this.root = root;
 		if( this.root != null )
 		{
-			this.root.setColor(true);
+			this.root.setColor(RBTreeNode.BLACK);
 			this.root.setParent(null);
 		}
 	}
@@ -133,7 +133,7 @@ public class RootWrapper implements Comparable {
 		{
 			for (; p != null; p = p.getRight())
 			{
-			  if (p.getColor() == true)
+			  if (p.getColor() == RBTreeNode.BLACK)
 				  blackHeight++;
 			}
 		}
