@@ -130,7 +130,6 @@ public class SearchAndReplaceDialog extends JDialog implements ActionListener {
 		}
 		String originalText = textArea.getText();
 
-		int l = originalText.length();
 		textArea.grabFocus();
 		if (!matchCase) { // If case is insensitive then make the string lower case
 				searchFor = searchFor.toLowerCase();
@@ -164,8 +163,7 @@ public class SearchAndReplaceDialog extends JDialog implements ActionListener {
 	private int replaceMethod(int cursorPoint) {
 		String searchFor = jTF_find.getText();
 		String originalText = textArea.getText();
-		String lowerCaseOriginalText = originalText;
-		int l = originalText.length();
+		String originalCaseText = originalText;
 		textArea.grabFocus();
 		if (!jCB_matchCase.isSelected()) {
 			searchFor = searchFor.toLowerCase();
@@ -179,7 +177,7 @@ public class SearchAndReplaceDialog extends JDialog implements ActionListener {
 			replaceWith = jTF_replace.getText();
 			
 			replaceString(indexNumber, indexNumber + searchFor.length(),
-						  replaceWith, lowerCaseOriginalText);
+						  replaceWith, originalCaseText);
 			textArea.setSelectionStart(indexNumber);
 			textArea.setSelectionEnd(indexNumber + replaceWith.length());
 			textArea.setSelectedTextColor(Color.red);
