@@ -15,6 +15,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.sql.Connection;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
@@ -159,11 +160,11 @@ public class MainFrame extends JFrame implements ActionListener {
 
   static String isolationName(int level) {
     switch (level) {
-      case 1: return "READ_UNCOMMITTED";
-      case 2: return "READ_COMMITTED";
-      case 4: return "REPEATABLE_READ";
+      case Connection.TRANSACTION_READ_UNCOMMITTED: return "READ_UNCOMMITTED";
+      case Connection.TRANSACTION_READ_COMMITTED: return "READ_COMMITTED";
+      case Connection.TRANSACTION_REPEATABLE_READ: return "REPEATABLE_READ";
       case 5: return "SESSION_SERIALIZABLE";
-      case 8: return "SERIALIZABLE";
+      case Connection.TRANSACTION_SERIALIZABLE: return "SERIALIZABLE";
     }
     return "" + level;
   }
