@@ -513,16 +513,14 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         }
         int result = getDistance(rootWrapperFrom, from, to, force);
         if (splittedFrom) {
-          int i = RBTreeSizeSequenceUtility.getFirstInt(
+          result += RBTreeSizeSequenceUtility.getFirstInt(
               treeSizeSequenceUser.traceDistance(locationIdFrom, from,
               Integer.MAX_VALUE));
-          result += i;
         }
         if (splittedTo) {
-          int i = RBTreeSizeSequenceUtility.getFirstInt(
+          result += RBTreeSizeSequenceUtility.getFirstInt(
               treeSizeSequenceUser.traceDistance(to, locationIdTo,
               Integer.MAX_VALUE));
-          result += i;
         }
         result = (distance * result);
         D.setReturnValue(D.o(result));
