@@ -23,7 +23,7 @@ public Object getKeyAtDistance(Object locationId, int distance);
    /**
     * Returns a long, unlike getDistance, which returns an int.
     */
-   public long checkDistance(Object obj1, Object obj2, int MIN);
+   public long checkDistance(Object obj1, Object obj2, int upto);
 
    public int getDistance(Object locationId1, Object locationId2);
 
