@@ -92,21 +92,21 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       }
       // Passes true, unlike the two-argument getDistance, which passes false and is documented as
       // not forcing the computation.
-      int vrb = getDistance(locationId1, locationId2, true);
-      D.outP("DISTANCE", vrb);
+      int distance = getDistance(locationId1, locationId2, true);
+      D.outP("DISTANCE", distance);
 
       // The status is set before notifying. MIN_VALUE stays the marker for an unknown distance.
-      adp.setDistanceStatus(vrb);
+      adp.setDistanceStatus(distance);
       // An unknown distance is reported as type 1. A known one is reported as type 0 and carries
       // the distance itself.
-      if (vrb == Integer.MIN_VALUE) {
-        adp.distanceNotify(new DistanceEvent(1,
+      if (distance == Integer.MIN_VALUE) {
+        adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_UNKNOWN,
                                              Integer.MIN_VALUE,
                                              this));
 
       } else {
         adp.distanceNotify( new DistanceEvent(
-            0, vrb, this));
+            DistanceEvent.DISTANCE_KNOWN, distance, this));
 
       }
 
@@ -144,7 +144,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
             D.outP("firingDistanceEventWith", dst);
             adp.setDistanceStatus(dst);
             adp.distanceNotify(
-                    new DistanceEvent(0, dst, this));
+                    new DistanceEvent(DistanceEvent.DISTANCE_KNOWN, dst, this));
           }
         } //for
       }
@@ -174,7 +174,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         adapter.
                 setDistanceStatus(1);
         adapter.distanceNotify(
-                new DistanceEvent(2,
+                new DistanceEvent(DistanceEvent.DISTANCE_CHANGED,
                                   Integer.MIN_VALUE,
                                   this));
       } else if (isBetween(adapter.getLocationId1(),
@@ -184,7 +184,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                            adapter.getLocationId2(),
                            locationId2, false)) {
         adapter.setDistanceStatus(2);
-        adapter.distanceNotify(new DistanceEvent(2,
+        adapter.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_CHANGED,
                 change, this));
       }
     }
@@ -254,7 +254,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                       if (distance != Integer.MIN_VALUE) {
                           D.outP("firing", "DISTANCE_KNOWN");
                           adp.distanceNotify(
-                              new DistanceEvent( 0
+                              new DistanceEvent( DistanceEvent.DISTANCE_KNOWN
                                                 ,distance
                                                 ,this
                                                 )
@@ -263,7 +263,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                   } else if (distance == Integer.MIN_VALUE) {
                           D.outP("firing", "DISTANCE_UNKNOWN");
                           adp.distanceNotify(
-                          new DistanceEvent( 1
+                          new DistanceEvent( DistanceEvent.DISTANCE_UNKNOWN
                                              ,distance
                                              ,this
                                              )
@@ -275,7 +275,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                       // an old status of 4 and a new distance of 7 give 3.
                       adp.distanceNotify(
                           new DistanceEvent
-                              ( 2
+                              ( DistanceEvent.DISTANCE_CHANGED
                                 , distance - adpDistanceStatus
                                 , this
                               )
@@ -303,7 +303,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                   adp = (DistanceAdapter) distanceListenerVector.get(i);
                   // For type 1, only the first location needs to fall inside the adapter's range.
                   // Other types require both locations to fall inside it.
-                  if (type == 1) {
+                  if (type == DistanceEvent.DISTANCE_UNKNOWN) {
                       // in case UNKNOWN change is not with respect to dis bet 2 keyValues
                       if (isBetween(adp.getLocationId1(), adp.getLocationId2(),locationId1, false)) {
                           adp.setDistanceStatus(1);
@@ -321,7 +321,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
                           && isBetween(adp.getLocationId1(), adp.getLocationId2(),locationId2, false)
                          ) {
                           adp.setDistanceStatus(2);
-                          adp.distanceNotify(new DistanceEvent(2, change, this));
+                          adp.distanceNotify(new DistanceEvent(DistanceEvent.DISTANCE_CHANGED, change, this));
                       }
                   }
               }
@@ -513,16 +513,14 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         }
         int result = getDistance(rootWrapperFrom, from, to, force);
         if (splittedFrom) {
-          int i = RBTreeSizeSequenceUtility.getFirstInt(
+          result += RBTreeSizeSequenceUtility.getFirstInt(
               treeSizeSequenceUser.traceDistance(locationIdFrom, from,
               Integer.MAX_VALUE));
-          result += i;
         }
         if (splittedTo) {
-          int i = RBTreeSizeSequenceUtility.getFirstInt(
+          result += RBTreeSizeSequenceUtility.getFirstInt(
               treeSizeSequenceUser.traceDistance(to, locationIdTo,
               Integer.MAX_VALUE));
-          result += i;
         }
         result = (distance * result);
         D.setReturnValue(D.o(result));
@@ -654,10 +652,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.getDistance");
     }
     }
-    catch (Throwable undeclared$) {
+    catch (Throwable thrown) {
       // Every throwable, including the IllegalArgumentException for null ids, leaves through
-      // rethrow$.
-      throw rethrow$(undeclared$);
+      // rethrow.
+      throw rethrow(thrown);
     }
   }
 
@@ -814,7 +812,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       }
     } catch (Throwable thrown) {
       // Rethrows any throwable without declaring it
-      throw rethrow$(thrown);
+      throw rethrow(thrown);
     }
   }
 
@@ -836,7 +834,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.getRootWrapperSize");
       }
     } catch (Throwable thrown) {
-      throw rethrow$(thrown);
+      throw rethrow(thrown);
     }
   }
 
@@ -867,7 +865,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.getDistanceFromAncestor");
       }
     } catch (Throwable thrown) {
-      throw rethrow$(thrown);
+      throw rethrow(thrown);
     }
   }
 
@@ -906,13 +904,13 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.outP("x",x);
         // The offset is set before rebalancing. Afterwards the root's offset is forced to 0, since
         // the root is measured from nothing.
-        invokeFixAfterInsertion(rootWrapper,(Entry)x);
+        invokeFixAfterInsertion(rootWrapper,x);
         ((Entry)rootWrapper.root).distanceFromParent = 0;
       } finally {
         D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.put");
       }
     } catch (Throwable thrown) {
-      throw rethrow$(thrown);
+      throw rethrow(thrown);
     }
   }
 
@@ -979,9 +977,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         D.outP("M A K I N G", "N E W   R O O T   W R A P P E R");
         rootWrapper = new RootWrapper();
         put(rootWrapper, null, 0, locationIdFrom);
-        // locationId goes into the new tree only when it is at least maxOffst away. Otherwise the
+        // locationId goes into the new tree only when it is at least maxOffset away. Otherwise the
         // tree holds only locationIdFrom.
-        if (Math.abs(atDistance) >= maxOffst)
+        if (Math.abs(atDistance) >= maxOffset)
         {
           put(rootWrapper, locationIdFrom, atDistance, locationId);
         }
@@ -1013,7 +1011,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       {
         boolean tempputRB = addAllowed;
         addAllowed = false;
-        if (canAdd(rootWrapper, locationId, maxOffst))
+        if (canAdd(rootWrapper, locationId, maxOffset))
           put(rootWrapper, locationIdFrom, atDistance, locationId);
         addAllowed = tempputRB;
       }
@@ -1031,9 +1029,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         }
         put(rootWrapper, locationIdFrom, atDistance, locationId);
         int dst = getDistance(rootWrapper, lastLocationId, locationId);
-        // The dropped end key is removed only when it lies within maxOffst, in either direction,
+        // The dropped end key is removed only when it lies within maxOffset, in either direction,
         // of the new key.
-        if (Math.abs(dst) < maxOffst)
+        if (Math.abs(dst) < maxOffset)
         {
           remove(rootWrapper, lastLocationId);
         }
@@ -1367,23 +1365,23 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 	}
 	
 	/**
-	 * A zero maxOffst always allows the add, and no trace is taken.
+	 * A zero maxOffset always allows the add, and no trace is taken.
 	 */
-	public boolean canAdd(RootWrapper rootWrapper, Object locationIdToBeAdded , int maxOffst) {
+	public boolean canAdd(RootWrapper rootWrapper, Object locationIdToBeAdded , int maxOffset) {
 
-		if ( maxOffst == 0) return true;
+		if ( maxOffset == 0) return true;
 
 		if (D.pushCheck("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.canAdd")) {
-			D.push(this, new Object[]{"locationIdToBeAdded", locationIdToBeAdded, "maxOffst", D.o(maxOffst)});
+			D.push(this, new Object[]{"locationIdToBeAdded", locationIdToBeAdded, "maxOffset", D.o(maxOffset)});
 		}
 		try{ 
 			Entry nodeFloor = ( Entry)getFloorNode(rootWrapper, locationIdToBeAdded);
 			Entry nodeCeil = ( Entry )getCeilNode(rootWrapper, locationIdToBeAdded);
 			int dis1 = getDistance(rootWrapper, nodeFloor.key, locationIdToBeAdded,true);
 			int dis2 = getDistance(rootWrapper, locationIdToBeAdded, nodeCeil.key,true);
-			// The add is refused when the new id is less than maxOffst away from its floor or
-			// ceiling neighbour. Example: floor 3 away and maxOffst 5 gives false.
-			if (Math.abs(dis1) < maxOffst || Math.abs(dis2) < maxOffst) {
+			// The add is refused when the new id is less than maxOffset away from its floor or
+			// ceiling neighbour. Example: floor 3 away and maxOffset 5 gives false.
+			if (Math.abs(dis1) < maxOffset || Math.abs(dis2) < maxOffset) {
 				D.setReturnValue ( "false" );
 				return false;
 			}else{
@@ -1417,7 +1415,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 			if (r.left != null) {
 				( (Entry)r.left).distanceFromParent += r.distanceFromParent;
 				r.left.parent = p;
-				D.outP("1",(Entry)r.left);
+				D.outP("1",r.left);
 			}
 			r.parent = p.parent;
 			if (p.parent == null) {
@@ -1457,7 +1455,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 			if (l.right != null) {
 				( (Entry)l.right).distanceFromParent += l.distanceFromParent;
 				l.right.parent = p;
-				D.outP("1",(Entry)l.right);
+				D.outP("1",l.right);
 			}
 			l.parent = p.parent;
 			if (p.parent == null) {
@@ -1650,7 +1648,6 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       D.push(null, new Object[]{"rootWrapper", rootWrapper, "locationId", locationId, "distance", D.o(distance)});
     }
     try {
-      LocationInformation locationInformation = null;
       // The flag is cleared only for this getDistance call and restored right after it.
       boolean addAlPrev = addAllowed;
       addAllowed = false;
@@ -1659,8 +1656,7 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       // The target is expressed relative to the root. If locationId lies 6 from the root and
       // distance is 4, the search looks for offset 10. A minDistance of -1 marks that no candidate
       // has been found yet.
-      locationInformation = getFinalLocationInformation((Entry) rootWrapper.getRoot(), distance + distanceFromRoot, (Entry) rootWrapper.getRoot(), -1, distance);
-      return locationInformation;
+      return getFinalLocationInformation((Entry) rootWrapper.getRoot(), distance + distanceFromRoot, (Entry) rootWrapper.getRoot(), -1, distance);
     } finally {
       D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.getLocationInformation");
     }
@@ -1677,7 +1673,6 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
       // The search descends towards the offset, keeping the node with the smallest non-negative
       // remainder, that is the closest node at or before the target. The returned number is
       // distanceAsked minus that remainder: asked 10 with remainder 3 gives 7.
-      LocationInformation locationInformation = null;
       /*minDistance<0 means that no non-negative distance has been found yet*/
       if (distance >= 0 && (distance < minDistance || minDistance < 0)) {
         minDistance = distance;
@@ -1699,9 +1694,9 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
         return getFinalLocationInformation((Entry) root.right, (distance - ((Entry) root.right).distanceFromParent), node, minDistance, distanceAsked);
       } else {
         if (minDistance < 0) {
-          return locationInformation = new LocationInformation(root.key, distanceAsked - distance);
+          return new LocationInformation(root.key, distanceAsked - distance);
         } else {
-          return locationInformation = new LocationInformation(node.key, distanceAsked - minDistance);
+          return new LocationInformation(node.key, distanceAsked - minDistance);
         }
       }
     } finally {
@@ -2232,8 +2227,8 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 				}
 				long segDistance = 0;
 				RootWrapper previousRootWrapper = null;
-				int isVirgin = 0;
-				int fnl = 0;
+				int gapDistance = 0;
+				int flag = 0;
 				// Walks the gaps between consecutive trees while the next tree still starts before
 				// locationIdTo.
 				while (compareOfRootWrapperFromTo < 0) {
@@ -2241,14 +2236,13 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 						// Each gap is traced with only the part of upto that has not yet been
 						// used.
 						segDistance = this.treeSizeSequenceUser.traceDistance(lastOfRootWrapperFrom, firstOfNextRootTreeWrapper, upto - totalAdjusted);
-						isVirgin = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
-						totalAdjusted += isVirgin;
-						fnl = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
+						gapDistance = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
+						totalAdjusted += gapDistance;
+						flag = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
 						// A second int other than 1 stops the walk and returns the running total
 						// together with that flag.
-						if (fnl != 1) {
-							long fll = RBTreeSizeSequenceUtility.getLong(totalAdjusted, fnl);
-							return fll;
+						if (flag != 1) {
+							return RBTreeSizeSequenceUtility.getLong(totalAdjusted, flag);
 						}
 						previousRootWrapper = nextRootWrapper;
 						nextRootWrapper = this.getNextRootWrapper(nextRootWrapper);
@@ -2260,10 +2254,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 							fromLocation,
 							locationIdTo,
 							upto - totalAdjusted);
-						isVirgin = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
-						totalAdjusted += isVirgin;
-						fnl = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
-						return RBTreeSizeSequenceUtility.getLong(totalAdjusted, fnl);
+						gapDistance = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
+						totalAdjusted += gapDistance;
+						flag = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
+						return RBTreeSizeSequenceUtility.getLong(totalAdjusted, flag);
 
 					} else {
 						firstOfNextRootTreeWrapper = this.firstKey(nextRootWrapper);
@@ -2274,10 +2268,10 @@ public class RBTreeSizeSequence extends RBTreeSimple implements SizeSequenceInte
 
 				Object fromLocation = previousRootWrapper != null ? lastKey(previousRootWrapper) : this.lastKey(rootWrapperFrom);
 				segDistance = this.treeSizeSequenceUser.traceDistance(fromLocation, locationIdTo, upto - totalAdjusted);
-				isVirgin = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
-				totalAdjusted += isVirgin;
-				fnl = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
-				return RBTreeSizeSequenceUtility.getLong(totalAdjusted, fnl);
+				gapDistance = RBTreeSizeSequenceUtility.getFirstInt(segDistance);
+				totalAdjusted += gapDistance;
+				flag = RBTreeSizeSequenceUtility.getSecondInt(segDistance);
+				return RBTreeSizeSequenceUtility.getLong(totalAdjusted, flag);
 			}
 		} finally {
 			D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.checkDistance");
@@ -2435,7 +2429,7 @@ try {
 			return rootWrapper;
 		}
 } finally { D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.joinTrees1"); }
-} catch (Throwable undeclared$) { throw rethrow$(undeclared$); }
+} catch (Throwable thrown) { throw rethrow(thrown); }
 	}
 
 	/**
@@ -2518,7 +2512,7 @@ try {
 		}
 		}
 } finally { D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.joinTrees"); }
-} catch (Throwable undeclared$) { throw rethrow$(undeclared$); }
+} catch (Throwable thrown) { throw rethrow(thrown); }
 	}
 
 	/**
@@ -2581,7 +2575,7 @@ try {
 				return mainRootWrapper;
 			}
 } finally { D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.joinToLeft"); }
-} catch (Throwable undeclared$) { throw rethrow$(undeclared$); }
+} catch (Throwable thrown) { throw rethrow(thrown); }
 	}
 
   /**
@@ -2670,8 +2664,8 @@ try {
 			} finally {
 				D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.joinToRight");
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 
 	}
@@ -2712,8 +2706,8 @@ try {
 			} finally {
 				D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.breakTreeAt");
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 
 	}
@@ -2994,8 +2988,8 @@ try {
 			} finally {
 				D.pop("com.daldalix.rbtreesizesequence.RBTreeSizeSequence.breakTree");
 			}
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 
 	}
@@ -3153,7 +3147,7 @@ try {
     private void showTree(RBTreeNode root){
      if (root.left != null)
      showTree(root.left);
-     RBTreeNode next = (RBTreeNode)getNext(root);
+     RBTreeNode next = getNext(root);
      // The last node in order has no successor, so it prints a distance of 0.
      int dis = 0;
      if(next != null)
