@@ -29,31 +29,20 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
    private static Method $method_close_0;
    private static Method $method_flush_1;
    private static Method $method_write_2;
-   static Class class$java$rmi$server$RemoteRef;
-   static Class class$java$rmi$Remote;
-   static Class class$java$lang$reflect$Method;
-   static Class array$Ljava$lang$Object;
-   static Class class$com$daldalix$rmi$interfaces$_RmiOutputStream;
-   /**
-    * Cache for the byte[] class used to look up write(byte[], int, int).
-    */
-   static Class array$B;
 
    static {
       try {
          // the 1.2 stub protocol is used only when RemoteRef offers invoke(Remote, Method, Object[], long)
-         Class targetClass = class$java$rmi$server$RemoteRef == null ? (class$java$rmi$server$RemoteRef = class$("java.rmi.server.RemoteRef")) : class$java$rmi$server$RemoteRef;
-         Class[] invokeParamTypes = new Class[]{class$java$rmi$Remote == null ? (class$java$rmi$Remote = class$("java.rmi.Remote")) : class$java$rmi$Remote, class$java$lang$reflect$Method == null ? (class$java$lang$reflect$Method = class$("java.lang.reflect.Method")) : class$java$lang$reflect$Method, array$Ljava$lang$Object == null ? (array$Ljava$lang$Object = class$("[Ljava.lang.Object;")) : array$Ljava$lang$Object, Long.TYPE};
+         Class targetClass = RemoteRef.class;
+         Class[] invokeParamTypes = new Class[]{Remote.class, Method.class, Object[].class, Long.TYPE};
          // When RemoteRef lacks this method, the catch leaves useNewInvoke false and the older
          // numbered protocol is used.
          targetClass.getMethod("invoke", invokeParamTypes);
          useNewInvoke = true;
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiOutputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiOutputStream = class$("com.daldalix.rmi.interfaces._RmiOutputStream")) : class$com$daldalix$rmi$interfaces$_RmiOutputStream;
+         targetClass = _RmiOutputStream.class;
          $method_close_0 = targetClass.getMethod("close", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiOutputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiOutputStream = class$("com.daldalix.rmi.interfaces._RmiOutputStream")) : class$com$daldalix$rmi$interfaces$_RmiOutputStream;
          $method_flush_1 = targetClass.getMethod("flush", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiOutputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiOutputStream = class$("com.daldalix.rmi.interfaces._RmiOutputStream")) : class$com$daldalix$rmi$interfaces$_RmiOutputStream;
-         Class[] writeParamTypes = new Class[]{array$B == null ? (array$B = class$("[B")) : array$B, Integer.TYPE, Integer.TYPE};
+         Class[] writeParamTypes = new Class[]{byte[].class, Integer.TYPE, Integer.TYPE};
          $method_write_2 = targetClass.getMethod("write", writeParamTypes);
       } catch (NoSuchMethodException e) {
          useNewInvoke = false;
@@ -66,14 +55,6 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
 
    public RmiOutputStreamServerSide_Stub(RemoteRef ref) {
       super(ref);
-   }
-
-   static Class class$(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 
    public void close() throws IOException, RemoteException {
