@@ -44,40 +44,25 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
    private static Method $method_markSupported_4;
    private static Method $method_reset_5;
    private static Method $method_skip_6;
-   /**
-    * Lazily filled Class caches so each class name is looked up through Class.forName at most
-    * once.
-    */
-   static Class class$java$rmi$server$RemoteRef;
-   static Class class$java$rmi$Remote;
-   static Class class$java$lang$reflect$Method;
-   static Class array$Ljava$lang$Object;
-   static Class class$com$daldalix$rmi$interfaces$_RmiInputStream;
 
    static {
       try {
          // the 1.2 stub protocol is used only when RemoteRef offers invoke(Remote, Method, Object[], long)
-         Class targetClass = class$java$rmi$server$RemoteRef == null ? (class$java$rmi$server$RemoteRef = class$("java.rmi.server.RemoteRef")) : class$java$rmi$server$RemoteRef;
-         Class[] paramTypes = new Class[]{class$java$rmi$Remote == null ? (class$java$rmi$Remote = class$("java.rmi.Remote")) : class$java$rmi$Remote, class$java$lang$reflect$Method == null ? (class$java$lang$reflect$Method = class$("java.lang.reflect.Method")) : class$java$lang$reflect$Method, array$Ljava$lang$Object == null ? (array$Ljava$lang$Object = class$("[Ljava.lang.Object;")) : array$Ljava$lang$Object, Long.TYPE};
+         Class targetClass = RemoteRef.class;
+         Class[] paramTypes = new Class[]{Remote.class, Method.class, Object[].class, Long.TYPE};
          // Throws NoSuchMethodException when the running RemoteRef lacks the four-argument invoke,
          // which leaves useNewInvoke false.
          targetClass.getMethod("invoke", paramTypes);
          // Set before the interface methods are resolved; if a later lookup throws, the flag is
          // reset to false in the catch.
          useNewInvoke = true;
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
+         targetClass = _RmiInputStream.class;
          $method_available_0 = targetClass.getMethod("available", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_close_1 = targetClass.getMethod("close", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_getBytes_2 = targetClass.getMethod("getBytes", new Class[]{Integer.TYPE, Integer.TYPE});
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_mark_3 = targetClass.getMethod("mark", new Class[]{Integer.TYPE});
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_markSupported_4 = targetClass.getMethod("markSupported", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_reset_5 = targetClass.getMethod("reset", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_skip_6 = targetClass.getMethod("skip", new Class[]{Long.TYPE});
       } catch (NoSuchMethodException e) {
          // Any missing method, on RemoteRef or on the interface, falls back to the numbered
@@ -130,18 +115,6 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
          throw e;
       } catch (Exception e) {
          throw new UnexpectedException("undeclared checked exception", e);
-      }
-   }
-
-   /**
-    * Helper for the class caches; a missing class becomes NoClassDefFoundError because static
-    * initialisers cannot throw checked exceptions.
-    */
-   static Class class$(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 
