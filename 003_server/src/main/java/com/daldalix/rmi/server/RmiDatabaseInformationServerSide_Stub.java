@@ -596,60 +596,35 @@ public final class RmiDatabaseInformationServerSide_Stub
             throw new UnexpectedException("undeclared checked exception", e);
         }
     }
-    /**
-     * Turns a checked ClassNotFoundException into NoClassDefFoundError so it can be used inside
-     * the static initializer and field expressions, where a checked exception cannot be thrown.
-     */
-    static Class loadClass(String s) {
-        Class result;
-        try {
-            result = Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return result;
-    }
-    /**
-     * Each class reference is cached on first lookup; a null field means it has not been loaded
-     * yet, so later uses reuse the same Class object.
-     */
-    static Class class$java$rmi$server$RemoteRef;
-    static Class class$java$rmi$Remote;
-    static Class class$java$lang$reflect$Method;
-    static Class class$$Ljava$lang$Object;
-    static Class class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation;
-    static Class class$com$daldalix$database$general$QualifiedIdentifier;
-    static Class class$java$lang$String;
-    static Class class$java$lang$Object;
     // Use the method-based RemoteRef.invoke when the runtime provides it, else fall back to operation numbers.
     static {
         try {
-            (class$java$rmi$server$RemoteRef != null ? class$java$rmi$server$RemoteRef : (class$java$rmi$server$RemoteRef = loadClass("java.rmi.server.RemoteRef"))).getMethod("invoke",
-                    new Class[] {(class$java$rmi$Remote != null) ? class$java$rmi$Remote : (class$java$rmi$Remote = loadClass("java.rmi.Remote")),
-                    class$java$lang$reflect$Method != null ? class$java$lang$reflect$Method : (class$java$lang$reflect$Method = loadClass("java.lang.reflect.Method")),
-                    class$$Ljava$lang$Object != null ? class$$Ljava$lang$Object : (class$$Ljava$lang$Object = loadClass("[Ljava.lang.Object;")),
+            RemoteRef.class.getMethod("invoke",
+                    new Class[] {Remote.class,
+                    Method.class,
+                    Object[].class,
                     long.class});
             // The flag is raised before the Method lookups; if any later getMethod throws
             // NoSuchMethodException the catch resets it to false, so the Method fields are never
             // used while one of them is still null.
             useNewInvoke = true;
-            $method_close_0 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("close", new Class[] {});
-            $method_getAllProcedures_1 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getAllProcedures", new Class[] {});
-            $method_getAllRoles_2 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getAllRoles", new Class[] {});
-            $method_getAllSessions_3 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getAllSessions", new Class[] {});
-            $method_getAllTables_4 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getAllTables", new Class[] {});
-            $method_getAllUsers_5 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getAllUsers", new Class[] {});
-            $method_getAllViews_6 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getAllViews", new Class[] {});
-            $method_getProcedureInformation_7 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getProcedureInformation", new Class[] {(class$com$daldalix$database$general$QualifiedIdentifier != null ? class$com$daldalix$database$general$QualifiedIdentifier : (class$com$daldalix$database$general$QualifiedIdentifier = loadClass("com.daldalix.database.general.QualifiedIdentifier")))});
-            $method_getRoleInformation_8 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getRoleInformation", new Class[] {(class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = loadClass("java.lang.String")))});
-            $method_getSessionInformation_9 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getSessionInformation", new Class[] {(class$java$lang$Object != null ? class$java$lang$Object : (class$java$lang$Object = loadClass("java.lang.Object")))});
-            $method_getTableInformation_10 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getTableInformation", new Class[] {(class$com$daldalix$database$general$QualifiedIdentifier != null ? class$com$daldalix$database$general$QualifiedIdentifier : (class$com$daldalix$database$general$QualifiedIdentifier = loadClass("com.daldalix.database.general.QualifiedIdentifier")))});
-            $method_getUsersInformation_11 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getUsersInformation", new Class[] {(class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = loadClass("java.lang.String")))});
-            $method_getViewInformation_12 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("getViewInformation", new Class[] {(class$com$daldalix$database$general$QualifiedIdentifier != null ? class$com$daldalix$database$general$QualifiedIdentifier : (class$com$daldalix$database$general$QualifiedIdentifier = loadClass("com.daldalix.database.general.QualifiedIdentifier")))});
-            $method_refresh_13 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("refresh", new Class[] {});
+            $method_close_0 = _RmiDatabaseInformation.class.getMethod("close", new Class[] {});
+            $method_getAllProcedures_1 = _RmiDatabaseInformation.class.getMethod("getAllProcedures", new Class[] {});
+            $method_getAllRoles_2 = _RmiDatabaseInformation.class.getMethod("getAllRoles", new Class[] {});
+            $method_getAllSessions_3 = _RmiDatabaseInformation.class.getMethod("getAllSessions", new Class[] {});
+            $method_getAllTables_4 = _RmiDatabaseInformation.class.getMethod("getAllTables", new Class[] {});
+            $method_getAllUsers_5 = _RmiDatabaseInformation.class.getMethod("getAllUsers", new Class[] {});
+            $method_getAllViews_6 = _RmiDatabaseInformation.class.getMethod("getAllViews", new Class[] {});
+            $method_getProcedureInformation_7 = _RmiDatabaseInformation.class.getMethod("getProcedureInformation", new Class[] {QualifiedIdentifier.class});
+            $method_getRoleInformation_8 = _RmiDatabaseInformation.class.getMethod("getRoleInformation", new Class[] {String.class});
+            $method_getSessionInformation_9 = _RmiDatabaseInformation.class.getMethod("getSessionInformation", new Class[] {Object.class});
+            $method_getTableInformation_10 = _RmiDatabaseInformation.class.getMethod("getTableInformation", new Class[] {QualifiedIdentifier.class});
+            $method_getUsersInformation_11 = _RmiDatabaseInformation.class.getMethod("getUsersInformation", new Class[] {String.class});
+            $method_getViewInformation_12 = _RmiDatabaseInformation.class.getMethod("getViewInformation", new Class[] {QualifiedIdentifier.class});
+            $method_refresh_13 = _RmiDatabaseInformation.class.getMethod("refresh", new Class[] {});
             // Integer.TYPE selects refresh(int) rather than refresh(), matching entry 14 of the
             // operations array.
-            $method_refresh_14 = (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation != null ? class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation : (class$com$daldalix$rmi$interfaces$_RmiDatabaseInformation = loadClass("com.daldalix.rmi.interfaces._RmiDatabaseInformation"))).getMethod("refresh", new Class[] {Integer.TYPE});
+            $method_refresh_14 = _RmiDatabaseInformation.class.getMethod("refresh", new Class[] {Integer.TYPE});
         } catch (NoSuchMethodException e) {
             // Falling back here means all calls go through the operations array and interfaceHash,
             // so both must stay in step with the server.
