@@ -120,9 +120,9 @@ implements  _RmiConnection, java.rmi.Remote {
             remoteRefClass = java.rmi.server.RemoteRef.class;
             remoteClass = java.rmi.Remote.class;
             methodClass = java.lang.reflect.Method.class;
-            // Object[] is loaded by its binary name; it is needed both for the probe signature and
+            // Object[] is needed both for the probe signature and
             // for createDeepRecordCopy's parameter list.
-            objectArrayClass = loadClass("[Ljava.lang.Object;");
+            objectArrayClass = java.lang.Object[].class;
 
             // Only succeeds when RemoteRef supports the 1.2 invoke protocol
             remoteRefClass.getMethod("invoke",
@@ -280,19 +280,6 @@ implements  _RmiConnection, java.rmi.Remote {
      */
     public RmiConnectionServerSide_Stub(RemoteRef ref) {
         super(ref);
-    }
-
-    /**
-     *    Loads a class by name, reporting a missing class as
-     *    <code>NoClassDefFoundError</code>.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /*********************************/
