@@ -59,7 +59,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 method = 9;
             }
         }
-        else if (n != 2686698689630565572L) {
+        else if (n != interfaceHash) {
             throw new SkeletonMismatchException("interface hash mismatch");
         }
         final RmiClobServerSide rmiClobServerSide = (RmiClobServerSide)obj;

@@ -92,7 +92,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
             return ((Integer)result).intValue();
          } else {
             // Operation 0 matches "int available()" in the operations table.
-            RemoteCall call = this.ref.newCall(this, operations, 0, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 0, interfaceHash);
             // Sends the call and waits for the reply before the result is read.
             this.ref.invoke(call);
 
@@ -125,7 +125,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
          } else {
             // Operation 1 matches "void close()"; nothing is returned, so done follows invoke at
             // once.
-            RemoteCall call = this.ref.newCall(this, operations, 1, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 1, interfaceHash);
             this.ref.invoke(call);
             this.ref.done(call);
          }
@@ -151,7 +151,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
             Object result = this.ref.invoke(this, $method_getBytes_2, args, 733425892970618628L);
             return (byte[])result;
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 2, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 2, interfaceHash);
 
             try {
                // Arguments are written in declaration order, and the server reads them back in
@@ -197,7 +197,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
             this.ref.invoke(this, $method_mark_3, args, -3993559610097869507L);
          } else {
             // Operation 3 matches "void mark(int)".
-            RemoteCall call = this.ref.newCall(this, operations, 3, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 3, interfaceHash);
 
             try {
                ObjectOutput out = call.getOutputStream();
@@ -226,7 +226,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
             return ((Boolean)result).booleanValue();
          } else {
             // Operation 4 matches "boolean markSupported()".
-            RemoteCall call = this.ref.newCall(this, operations, 4, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 4, interfaceHash);
             this.ref.invoke(call);
 
             boolean result;
@@ -256,7 +256,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
             this.ref.invoke(this, $method_reset_5, (Object[])null, 7419395615006395270L);
          } else {
             // Operation 5 matches "void reset()".
-            RemoteCall call = this.ref.newCall(this, operations, 5, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 5, interfaceHash);
             this.ref.invoke(call);
             this.ref.done(call);
          }
@@ -279,7 +279,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
          } else {
             // Operation 6 matches "long skip(long)"; the long is written with writeLong and the
             // reply read with readLong so the wire width matches.
-            RemoteCall call = this.ref.newCall(this, operations, 6, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 6, interfaceHash);
 
             try {
                ObjectOutput out = call.getOutputStream();

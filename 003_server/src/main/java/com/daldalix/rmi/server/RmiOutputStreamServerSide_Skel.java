@@ -31,7 +31,7 @@ public final class RmiOutputStreamServerSide_Skel
 			} else {
 				throw new java.rmi.UnmarshalException("invalid method hash");
 			}
-		} else if (hash != -6275833535186569837L) {
+		} else if (hash != interfaceHash) {
 			throw new java.rmi.server.SkeletonMismatchException(
 					"interface hash mismatch");
 		}

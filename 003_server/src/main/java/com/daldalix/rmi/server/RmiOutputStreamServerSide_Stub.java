@@ -63,7 +63,7 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
             // The hash constant matches the skeleton's case 0.
             this.ref.invoke(this, $method_close_0, (Object[])null, -4742752445160157748L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 0, -6275833535186569837L);
+            RemoteCall call = this.ref.newCall(this, operations, 0, interfaceHash);
             this.ref.invoke(call);
             this.ref.done(call);
          }
@@ -83,7 +83,7 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
             // The hash constant matches the skeleton's case 1.
             this.ref.invoke(this, $method_flush_1, (Object[])null, 5055409455670303531L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 1, -6275833535186569837L);
+            RemoteCall call = this.ref.newCall(this, operations, 1, interfaceHash);
             this.ref.invoke(call);
             this.ref.done(call);
          }
@@ -108,7 +108,7 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
             // The hash constant matches the skeleton's case 2.
             this.ref.invoke(this, $method_write_2, args, -6591990517308001897L);
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 2, -6275833535186569837L);
+            RemoteCall call = this.ref.newCall(this, operations, 2, interfaceHash);
 
             try {
                ObjectOutput out = call.getOutputStream();
