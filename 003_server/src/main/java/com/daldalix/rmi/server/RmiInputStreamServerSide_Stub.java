@@ -88,7 +88,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
          if (useNewInvoke) {
             // The long constant is the per-method hash the server uses to pick the operation when
             // no operation number is given.
-            Object result = this.ref.invoke(this, $method_available_0, (Object[])null, -2481797889266269180L);
+            Object result = this.ref.invoke(this, $method_available_0, null, -2481797889266269180L);
             return ((Integer)result).intValue();
          } else {
             // Operation 0 matches "int available()" in the operations table.
@@ -121,7 +121,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
    public void close() throws IOException, RemoteException {
       try {
          if (useNewInvoke) {
-            this.ref.invoke(this, $method_close_1, (Object[])null, -4742752445160157748L);
+            this.ref.invoke(this, $method_close_1, null, -4742752445160157748L);
          } else {
             // Operation 1 matches "void close()"; nothing is returned, so done follows invoke at
             // once.
@@ -222,7 +222,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
    public boolean markSupported() throws RemoteException {
       try {
          if (useNewInvoke) {
-            Object result = this.ref.invoke(this, $method_markSupported_4, (Object[])null, -7089082702626677323L);
+            Object result = this.ref.invoke(this, $method_markSupported_4, null, -7089082702626677323L);
             return ((Boolean)result).booleanValue();
          } else {
             // Operation 4 matches "boolean markSupported()".
@@ -253,7 +253,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
    public void reset() throws IOException, RemoteException {
       try {
          if (useNewInvoke) {
-            this.ref.invoke(this, $method_reset_5, (Object[])null, 7419395615006395270L);
+            this.ref.invoke(this, $method_reset_5, null, 7419395615006395270L);
          } else {
             // Operation 5 matches "void reset()".
             RemoteCall call = this.ref.newCall(this, operations, 5, interfaceHash);

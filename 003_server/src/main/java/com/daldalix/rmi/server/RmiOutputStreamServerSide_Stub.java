@@ -61,7 +61,7 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
       try {
          if (useNewInvoke) {
             // The hash constant matches the skeleton's case 0.
-            this.ref.invoke(this, $method_close_0, (Object[])null, -4742752445160157748L);
+            this.ref.invoke(this, $method_close_0, null, -4742752445160157748L);
          } else {
             RemoteCall call = this.ref.newCall(this, operations, 0, interfaceHash);
             this.ref.invoke(call);
@@ -81,7 +81,7 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
       try {
          if (useNewInvoke) {
             // The hash constant matches the skeleton's case 1.
-            this.ref.invoke(this, $method_flush_1, (Object[])null, 5055409455670303531L);
+            this.ref.invoke(this, $method_flush_1, null, 5055409455670303531L);
          } else {
             RemoteCall call = this.ref.newCall(this, operations, 1, interfaceHash);
             this.ref.invoke(call);
