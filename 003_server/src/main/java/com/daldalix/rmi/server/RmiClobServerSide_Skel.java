@@ -269,16 +269,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
     }
     
     public Operation[] getOperations() {
-        try {
-            return RmiClobServerSide_Skel.operations.clone();
-        }
-        catch (Throwable t) {
-            throw sneakyThrow(t);
-        }
-    }
-    
-    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable t) throws T {
-        throw (T)t;
+        return RmiClobServerSide_Skel.operations.clone();
     }
     
     static {
