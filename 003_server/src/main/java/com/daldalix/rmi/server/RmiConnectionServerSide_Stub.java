@@ -993,14 +993,14 @@ implements  _RmiConnection, java.rmi.Remote {
     /*   getPreparedStatement(String,int)   */
     /*****************************************/
     public _RmiPreparedStatement getPreparedStatement(String sql,
-            int resultHoldabiity) throws DException, java.rmi.RemoteException {
+            int resultHoldability) throws DException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
                 // The reply is cast to _RmiPreparedStatement. What the client receives in its
                 // place, for example another stub, depends on how the server exports that object.
                 Object $result = ref.invoke(this, $method_getPreparedStatement_14,
                                             new Object[] {sql,
-                                            new java.lang.Integer(resultHoldabiity)},
+                                            new java.lang.Integer(resultHoldability)},
                                             -3693056434301059648L);
                 return (_RmiPreparedStatement) $result;
             }
@@ -1013,7 +1013,7 @@ implements  _RmiConnection, java.rmi.Remote {
                     objectoutput = call.getOutputStream();
                     // sql first, then the holdability int, matching the parameter order.
                     objectoutput.writeObject(sql);
-                    objectoutput.writeInt(resultHoldabiity);
+                    objectoutput.writeInt(resultHoldability);
                 }
                 catch (java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
