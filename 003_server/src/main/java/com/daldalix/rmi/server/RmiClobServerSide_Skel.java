@@ -124,7 +124,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 String s;
                 long start;
                 try {
-                    final ObjectInput objectInput = (ObjectInput)remoteCall.getInputStream();
+                    final ObjectInput objectInput = remoteCall.getInputStream();
                     s = (String)objectInput.readObject();
                     start = objectInput.readLong();
                 }
@@ -150,7 +150,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 Clob clob;
                 long start;
                 try {
-                    final ObjectInput objectInput = (ObjectInput)remoteCall.getInputStream();
+                    final ObjectInput objectInput = remoteCall.getInputStream();
                     clob = (Clob)objectInput.readObject();
                     start = objectInput.readLong();
                 }
@@ -218,7 +218,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 int offset;
                 int len;
                 try {
-                    final ObjectInput objectInput = (ObjectInput)remoteCall.getInputStream();
+                    final ObjectInput objectInput = remoteCall.getInputStream();
                     pos = objectInput.readLong();
                     str = (String)objectInput.readObject();
                     offset = objectInput.readInt();
