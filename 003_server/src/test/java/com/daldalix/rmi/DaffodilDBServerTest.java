@@ -6,6 +6,7 @@ import com.daldalix.daffodildb.server.serversystem.ServerSystem;
 import com.daldalix.database.general.QualifiedIdentifier;
 import com.daldalix.database.resource.DException;
 import com.daldalix.rmi.interfaces.*;
+import com.daldalix.rmi.server.RmiConnectionServerSide;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -128,7 +129,7 @@ public class DaffodilDBServerTest {
     connection.rollbackSavePoint(name);
     connection.commitSavePoint();
     assertEquals("[[ID], [2], [3]]", Arrays.deepToString(query(connection, "SELECT ID FROM TX ORDER BY ID")));
-    connection.setTransactionIsolation(5);
+    connection.setTransactionIsolation(RmiConnectionServerSide.SESSION_SERIALIZABLE);
     assertEquals(Connection.TRANSACTION_SERIALIZABLE, connection.getIsolationLevel());
     connection.executeUpdate("INSERT INTO TX VALUES (5, 'by autocommit')", 2);
     connection.setAutoCommit(true);
