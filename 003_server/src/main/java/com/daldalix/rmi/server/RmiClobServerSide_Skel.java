@@ -59,7 +59,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 method = 9;
             }
         }
-        else if (n != 2686698689630565572L) {
+        else if (n != interfaceHash) {
             throw new SkeletonMismatchException("interface hash mismatch");
         }
         final RmiClobServerSide rmiClobServerSide = (RmiClobServerSide)obj;
@@ -124,7 +124,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 String s;
                 long start;
                 try {
-                    final ObjectInput objectInput = (ObjectInput)remoteCall.getInputStream();
+                    final ObjectInput objectInput = remoteCall.getInputStream();
                     s = (String)objectInput.readObject();
                     start = objectInput.readLong();
                 }
@@ -150,7 +150,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 Clob clob;
                 long start;
                 try {
-                    final ObjectInput objectInput = (ObjectInput)remoteCall.getInputStream();
+                    final ObjectInput objectInput = remoteCall.getInputStream();
                     clob = (Clob)objectInput.readObject();
                     start = objectInput.readLong();
                 }
@@ -218,7 +218,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 int offset;
                 int len;
                 try {
-                    final ObjectInput objectInput = (ObjectInput)remoteCall.getInputStream();
+                    final ObjectInput objectInput = remoteCall.getInputStream();
                     pos = objectInput.readLong();
                     str = (String)objectInput.readObject();
                     offset = objectInput.readInt();
@@ -269,16 +269,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
     }
     
     public Operation[] getOperations() {
-        try {
-            return RmiClobServerSide_Skel.operations.clone();
-        }
-        catch (Throwable t) {
-            throw sneakyThrow(t);
-        }
-    }
-    
-    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable t) throws T {
-        throw (T)t;
+        return RmiClobServerSide_Skel.operations.clone();
     }
     
     static {

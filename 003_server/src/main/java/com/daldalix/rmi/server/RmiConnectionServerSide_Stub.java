@@ -120,9 +120,9 @@ implements  _RmiConnection, java.rmi.Remote {
             remoteRefClass = java.rmi.server.RemoteRef.class;
             remoteClass = java.rmi.Remote.class;
             methodClass = java.lang.reflect.Method.class;
-            // Object[] is loaded by its binary name; it is needed both for the probe signature and
+            // Object[] is needed both for the probe signature and
             // for createDeepRecordCopy's parameter list.
-            objectArrayClass = loadClass("[Ljava.lang.Object;");
+            objectArrayClass = java.lang.Object[].class;
 
             // Only succeeds when RemoteRef supports the 1.2 invoke protocol
             remoteRefClass.getMethod("invoke",
@@ -280,19 +280,6 @@ implements  _RmiConnection, java.rmi.Remote {
      */
     public RmiConnectionServerSide_Stub(RemoteRef ref) {
         super(ref);
-    }
-
-    /**
-     *    Loads a class by name, reporting a missing class as
-     *    <code>NoClassDefFoundError</code>.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /*********************************/
@@ -1006,14 +993,14 @@ implements  _RmiConnection, java.rmi.Remote {
     /*   getPreparedStatement(String,int)   */
     /*****************************************/
     public _RmiPreparedStatement getPreparedStatement(String sql,
-            int resultHoldabiity) throws DException, java.rmi.RemoteException {
+            int resultHoldability) throws DException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
                 // The reply is cast to _RmiPreparedStatement. What the client receives in its
                 // place, for example another stub, depends on how the server exports that object.
                 Object $result = ref.invoke(this, $method_getPreparedStatement_14,
                                             new Object[] {sql,
-                                            new java.lang.Integer(resultHoldabiity)},
+                                            new java.lang.Integer(resultHoldability)},
                                             -3693056434301059648L);
                 return (_RmiPreparedStatement) $result;
             }
@@ -1026,7 +1013,7 @@ implements  _RmiConnection, java.rmi.Remote {
                     objectoutput = call.getOutputStream();
                     // sql first, then the holdability int, matching the parameter order.
                     objectoutput.writeObject(sql);
-                    objectoutput.writeInt(resultHoldabiity);
+                    objectoutput.writeInt(resultHoldability);
                 }
                 catch (java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);

@@ -44,40 +44,25 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
    private static Method $method_markSupported_4;
    private static Method $method_reset_5;
    private static Method $method_skip_6;
-   /**
-    * Lazily filled Class caches so each class name is looked up through Class.forName at most
-    * once.
-    */
-   static Class class$java$rmi$server$RemoteRef;
-   static Class class$java$rmi$Remote;
-   static Class class$java$lang$reflect$Method;
-   static Class array$Ljava$lang$Object;
-   static Class class$com$daldalix$rmi$interfaces$_RmiInputStream;
 
    static {
       try {
          // the 1.2 stub protocol is used only when RemoteRef offers invoke(Remote, Method, Object[], long)
-         Class targetClass = class$java$rmi$server$RemoteRef == null ? (class$java$rmi$server$RemoteRef = class$("java.rmi.server.RemoteRef")) : class$java$rmi$server$RemoteRef;
-         Class[] paramTypes = new Class[]{class$java$rmi$Remote == null ? (class$java$rmi$Remote = class$("java.rmi.Remote")) : class$java$rmi$Remote, class$java$lang$reflect$Method == null ? (class$java$lang$reflect$Method = class$("java.lang.reflect.Method")) : class$java$lang$reflect$Method, array$Ljava$lang$Object == null ? (array$Ljava$lang$Object = class$("[Ljava.lang.Object;")) : array$Ljava$lang$Object, Long.TYPE};
+         Class targetClass = RemoteRef.class;
+         Class[] paramTypes = new Class[]{Remote.class, Method.class, Object[].class, Long.TYPE};
          // Throws NoSuchMethodException when the running RemoteRef lacks the four-argument invoke,
          // which leaves useNewInvoke false.
          targetClass.getMethod("invoke", paramTypes);
          // Set before the interface methods are resolved; if a later lookup throws, the flag is
          // reset to false in the catch.
          useNewInvoke = true;
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
+         targetClass = _RmiInputStream.class;
          $method_available_0 = targetClass.getMethod("available", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_close_1 = targetClass.getMethod("close", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_getBytes_2 = targetClass.getMethod("getBytes", new Class[]{Integer.TYPE, Integer.TYPE});
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_mark_3 = targetClass.getMethod("mark", new Class[]{Integer.TYPE});
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_markSupported_4 = targetClass.getMethod("markSupported", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_reset_5 = targetClass.getMethod("reset", new Class[0]);
-         targetClass = class$com$daldalix$rmi$interfaces$_RmiInputStream == null ? (class$com$daldalix$rmi$interfaces$_RmiInputStream = class$("com.daldalix.rmi.interfaces._RmiInputStream")) : class$com$daldalix$rmi$interfaces$_RmiInputStream;
          $method_skip_6 = targetClass.getMethod("skip", new Class[]{Long.TYPE});
       } catch (NoSuchMethodException e) {
          // Any missing method, on RemoteRef or on the interface, falls back to the numbered
@@ -103,11 +88,11 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
          if (useNewInvoke) {
             // The long constant is the per-method hash the server uses to pick the operation when
             // no operation number is given.
-            Object result = this.ref.invoke(this, $method_available_0, (Object[])null, -2481797889266269180L);
+            Object result = this.ref.invoke(this, $method_available_0, null, -2481797889266269180L);
             return ((Integer)result).intValue();
          } else {
             // Operation 0 matches "int available()" in the operations table.
-            RemoteCall call = this.ref.newCall(this, operations, 0, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 0, interfaceHash);
             // Sends the call and waits for the reply before the result is read.
             this.ref.invoke(call);
 
@@ -133,26 +118,14 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
       }
    }
 
-   /**
-    * Helper for the class caches; a missing class becomes NoClassDefFoundError because static
-    * initialisers cannot throw checked exceptions.
-    */
-   static Class class$(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-
    public void close() throws IOException, RemoteException {
       try {
          if (useNewInvoke) {
-            this.ref.invoke(this, $method_close_1, (Object[])null, -4742752445160157748L);
+            this.ref.invoke(this, $method_close_1, null, -4742752445160157748L);
          } else {
             // Operation 1 matches "void close()"; nothing is returned, so done follows invoke at
             // once.
-            RemoteCall call = this.ref.newCall(this, operations, 1, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 1, interfaceHash);
             this.ref.invoke(call);
             this.ref.done(call);
          }
@@ -178,7 +151,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
             Object result = this.ref.invoke(this, $method_getBytes_2, args, 733425892970618628L);
             return (byte[])result;
          } else {
-            RemoteCall call = this.ref.newCall(this, operations, 2, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 2, interfaceHash);
 
             try {
                // Arguments are written in declaration order, and the server reads them back in
@@ -224,7 +197,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
             this.ref.invoke(this, $method_mark_3, args, -3993559610097869507L);
          } else {
             // Operation 3 matches "void mark(int)".
-            RemoteCall call = this.ref.newCall(this, operations, 3, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 3, interfaceHash);
 
             try {
                ObjectOutput out = call.getOutputStream();
@@ -249,11 +222,11 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
    public boolean markSupported() throws RemoteException {
       try {
          if (useNewInvoke) {
-            Object result = this.ref.invoke(this, $method_markSupported_4, (Object[])null, -7089082702626677323L);
+            Object result = this.ref.invoke(this, $method_markSupported_4, null, -7089082702626677323L);
             return ((Boolean)result).booleanValue();
          } else {
             // Operation 4 matches "boolean markSupported()".
-            RemoteCall call = this.ref.newCall(this, operations, 4, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 4, interfaceHash);
             this.ref.invoke(call);
 
             boolean result;
@@ -280,10 +253,10 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
    public void reset() throws IOException, RemoteException {
       try {
          if (useNewInvoke) {
-            this.ref.invoke(this, $method_reset_5, (Object[])null, 7419395615006395270L);
+            this.ref.invoke(this, $method_reset_5, null, 7419395615006395270L);
          } else {
             // Operation 5 matches "void reset()".
-            RemoteCall call = this.ref.newCall(this, operations, 5, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 5, interfaceHash);
             this.ref.invoke(call);
             this.ref.done(call);
          }
@@ -306,7 +279,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
          } else {
             // Operation 6 matches "long skip(long)"; the long is written with writeLong and the
             // reply read with readLong so the wire width matches.
-            RemoteCall call = this.ref.newCall(this, operations, 6, 7710409877563462425L);
+            RemoteCall call = this.ref.newCall(this, operations, 6, interfaceHash);
 
             try {
                ObjectOutput out = call.getOutputStream();
