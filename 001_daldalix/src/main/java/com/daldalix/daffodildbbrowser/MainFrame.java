@@ -9,6 +9,7 @@ import com.daldalix.daffodildbbrowser.components.SessionPropertiesFrame;
 import com.daldalix.daffodildbbrowser.components.StartServerFrame;
 import com.daldalix.daffodildbbrowser.components.StoredProcedureDialog;
 import com.daldalix.rmi.interfaces._RmiConnection;
+import com.daldalix.rmi.server.RmiConnectionServerSide;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -163,7 +164,7 @@ public class MainFrame extends JFrame implements ActionListener {
       case Connection.TRANSACTION_READ_UNCOMMITTED: return "READ_UNCOMMITTED";
       case Connection.TRANSACTION_READ_COMMITTED: return "READ_COMMITTED";
       case Connection.TRANSACTION_REPEATABLE_READ: return "REPEATABLE_READ";
-      case 5: return "SESSION_SERIALIZABLE";
+      case RmiConnectionServerSide.SESSION_SERIALIZABLE: return "SESSION_SERIALIZABLE";
       case Connection.TRANSACTION_SERIALIZABLE: return "SERIALIZABLE";
     }
     return "" + level;

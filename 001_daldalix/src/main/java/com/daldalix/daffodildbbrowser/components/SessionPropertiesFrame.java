@@ -4,6 +4,7 @@ import com.daldalix.daffodildbbrowser.DaffodilDBBrowser;
 import com.daldalix.daffodildbbrowser.MainFrame;
 import com.daldalix.daffodildbbrowser.Utility;
 import com.daldalix.rmi.interfaces._RmiConnection;
+import com.daldalix.rmi.server.RmiConnectionServerSide;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -84,7 +85,7 @@ public class SessionPropertiesFrame extends JDialog implements ActionListener {
       case 1 : return Connection.TRANSACTION_READ_COMMITTED;
       case 2 : return Connection.TRANSACTION_REPEATABLE_READ;
       case 3 : return Connection.TRANSACTION_SERIALIZABLE;
-      case 4 : return 5; // session serializable
+      case 4 : return RmiConnectionServerSide.SESSION_SERIALIZABLE;
     }
     Utility.showMessage(MainFrame.getMainFrame(),"Unexpected Error! Please restart the application. If you continue to face the same problem," +
                         " please contact us.");
