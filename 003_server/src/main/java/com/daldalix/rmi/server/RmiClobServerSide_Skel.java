@@ -22,44 +22,44 @@ public final class RmiClobServerSide_Skel implements Skeleton
     private static final Operation[] operations;
     private static final long interfaceHash = 2686698689630565572L;
     
-    public void dispatch(final Remote obj, final RemoteCall remoteCall, int method, final long n) throws Exception {
+    public void dispatch(final Remote obj, final RemoteCall remoteCall, int method, final long hash) throws Exception {
         // A negative method number means the operation is identified by its method hash
         if (method < 0) {
-            if (n == -7949186799320163493L) {
+            if (hash == -7949186799320163493L) {
                 method = 0;
             }
-            else if (n == -5880146064399557472L) {
+            else if (hash == -5880146064399557472L) {
                 method = 1;
             }
-            else if (n == 1915378705229544949L) {
+            else if (hash == 1915378705229544949L) {
                 method = 2;
             }
-            else if (n == 5610587466426434880L) {
+            else if (hash == 5610587466426434880L) {
                 method = 3;
             }
-            else if (n == 8960019935282574843L) {
+            else if (hash == 8960019935282574843L) {
                 method = 4;
             }
-            else if (n == -3963758398721409669L) {
+            else if (hash == -3963758398721409669L) {
                 method = 5;
             }
-            else if (n == -4989121314799055017L) {
+            else if (hash == -4989121314799055017L) {
                 method = 6;
             }
-            else if (n == 3840078921794454837L) {
+            else if (hash == 3840078921794454837L) {
                 method = 7;
             }
-            else if (n == -1446507402067372011L) {
+            else if (hash == -1446507402067372011L) {
                 method = 8;
             }
             else {
-                if (n != 7599018077992566169L) {
+                if (hash != 7599018077992566169L) {
                     throw new UnmarshalException("invalid method hash");
                 }
                 method = 9;
             }
         }
-        else if (n != interfaceHash) {
+        else if (hash != interfaceHash) {
             throw new SkeletonMismatchException("interface hash mismatch");
         }
         final RmiClobServerSide rmiClobServerSide = (RmiClobServerSide)obj;
@@ -121,11 +121,11 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 }
             }
             case 4: {
-                String s;
+                String searchString;
                 long start;
                 try {
                     final ObjectInput objectInput = remoteCall.getInputStream();
-                    s = (String)objectInput.readObject();
+                    searchString = (String)objectInput.readObject();
                     start = objectInput.readLong();
                 }
                 catch (IOException e) {
@@ -137,7 +137,7 @@ public final class RmiClobServerSide_Skel implements Skeleton
                 finally {
                     remoteCall.releaseInputStream();
                 }
-                final long position = rmiClobServerSide.position(s, start);
+                final long position = rmiClobServerSide.position(searchString, start);
                 try {
                     remoteCall.getResultStream(true).writeLong(position);
                     break;

@@ -341,19 +341,19 @@ public final class RmiDatabaseInformationServerSide_Stub
             throw new UnexpectedException("undeclared checked exception", e);
         }
     }
-    public _RoleInformation getRoleInformation(String s)
+    public _RoleInformation getRoleInformation(String roleName)
             throws RemoteException {
         try {
             if (useNewInvoke)
                 return (_RoleInformation)this.ref.invoke(this,
-                        $method_getRoleInformation_8, new Object[] {s},
+                        $method_getRoleInformation_8, new Object[] {roleName},
                         -7077916223629525870L);
             else {
                 RemoteCall call =
                         this.ref.newCall(this, operations, 8, interfaceHash);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(s);
+                    out.writeObject(roleName);
                 } catch (IOException e) {
                     throw new MarshalException(
                             "error marshalling arguments", e);
@@ -462,19 +462,19 @@ public final class RmiDatabaseInformationServerSide_Stub
             throw new UnexpectedException("undeclared checked exception", e);
         }
     }
-    public _UserInformation getUsersInformation(String s)
+    public _UserInformation getUsersInformation(String userName)
             throws RemoteException {
         try {
             if (useNewInvoke)
                 return (_UserInformation)this.ref.invoke(this,
-                        $method_getUsersInformation_11, new Object[] {s},
+                        $method_getUsersInformation_11, new Object[] {userName},
                         1413992999974749221L);
             else {
                 RemoteCall call =
                         this.ref.newCall(this, operations, 11, interfaceHash);
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(s);
+                    out.writeObject(userName);
                 } catch (IOException e) {
                     throw new MarshalException(
                             "error marshalling arguments", e);
@@ -568,10 +568,10 @@ public final class RmiDatabaseInformationServerSide_Stub
      * operation path it is written as a raw int with writeInt, matching the int parameter on the
      * server side.
      */
-    public void refresh(int i) throws RemoteException {
+    public void refresh(int kind) throws RemoteException {
         try {
             if (useNewInvoke)
-                this.ref.invoke(this, $method_refresh_14, new Object[] {new Integer(i)},
+                this.ref.invoke(this, $method_refresh_14, new Object[] {new Integer(kind)},
                         -8000054196042150517L);
             else {
                 RemoteCall call =
@@ -580,7 +580,7 @@ public final class RmiDatabaseInformationServerSide_Stub
                     ObjectOutput out = call.getOutputStream();
                     // writeInt rather than writeObject, since the server reads a primitive int for
                     // this operation.
-                    out.writeInt(i);
+                    out.writeInt(kind);
                 } catch (IOException e) {
                     throw new MarshalException(
                             "error marshalling arguments", e);

@@ -143,11 +143,11 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
     * Fetches bytes from the remote stream; the two ints are passed through in the order given and
     * their meaning is set by the server.
     */
-   public byte[] getBytes(int i, int i1) throws RemoteException {
+   public byte[] getBytes(int off, int len) throws RemoteException {
       try {
          if (useNewInvoke) {
             // Primitive arguments are boxed because the newer invoke takes an Object array.
-            Object[] args = new Object[]{new Integer(i), new Integer(i1)};
+            Object[] args = new Object[]{new Integer(off), new Integer(len)};
             Object result = this.ref.invoke(this, $method_getBytes_2, args, 733425892970618628L);
             return (byte[])result;
          } else {
@@ -157,8 +157,8 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
                // Arguments are written in declaration order, and the server reads them back in
                // that same order.
                ObjectOutput out = call.getOutputStream();
-               out.writeInt(i);
-               out.writeInt(i1);
+               out.writeInt(off);
+               out.writeInt(len);
             } catch (IOException e) {
                throw new MarshalException("error marshalling arguments", e);
             }
@@ -190,10 +190,10 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
       }
    }
 
-   public void mark(int i) throws RemoteException {
+   public void mark(int readLimit) throws RemoteException {
       try {
          if (useNewInvoke) {
-            Object[] args = new Object[]{new Integer(i)};
+            Object[] args = new Object[]{new Integer(readLimit)};
             this.ref.invoke(this, $method_mark_3, args, -3993559610097869507L);
          } else {
             // Operation 3 matches "void mark(int)".
@@ -201,7 +201,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
 
             try {
                ObjectOutput out = call.getOutputStream();
-               out.writeInt(i);
+               out.writeInt(readLimit);
             } catch (IOException e) {
                throw new MarshalException("error marshalling arguments", e);
             }
@@ -270,10 +270,10 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
       }
    }
 
-   public long skip(long l) throws IOException, RemoteException {
+   public long skip(long n) throws IOException, RemoteException {
       try {
          if (useNewInvoke) {
-            Object[] args = new Object[]{new Long(l)};
+            Object[] args = new Object[]{new Long(n)};
             Object result = this.ref.invoke(this, $method_skip_6, args, -6657565146902442675L);
             return ((Long)result).longValue();
          } else {
@@ -283,7 +283,7 @@ public final class RmiInputStreamServerSide_Stub extends RemoteStub implements _
 
             try {
                ObjectOutput out = call.getOutputStream();
-               out.writeLong(l);
+               out.writeLong(n);
             } catch (IOException e) {
                throw new MarshalException("error marshalling arguments", e);
             }

@@ -101,10 +101,10 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
     * Sends the whole array together with the offset and length, not just the slice; the server
     * applies the range.
     */
-   public void write(byte[] bs, int i, int i1) throws IOException, RemoteException {
+   public void write(byte[] bytes, int off, int len) throws IOException, RemoteException {
       try {
          if (useNewInvoke) {
-            Object[] args = new Object[]{bs, new Integer(i), new Integer(i1)};
+            Object[] args = new Object[]{bytes, new Integer(off), new Integer(len)};
             // The hash constant matches the skeleton's case 2.
             this.ref.invoke(this, $method_write_2, args, -6591990517308001897L);
          } else {
@@ -114,9 +114,9 @@ public final class RmiOutputStreamServerSide_Stub extends RemoteStub implements 
                ObjectOutput out = call.getOutputStream();
                // The write order is array, offset, length, and the skeleton reads them back in
                // that same order.
-               out.writeObject(bs);
-               out.writeInt(i);
-               out.writeInt(i1);
+               out.writeObject(bytes);
+               out.writeInt(off);
+               out.writeInt(len);
             } catch (IOException e) {
                throw new MarshalException("error marshalling arguments", e);
             }
